@@ -1,0 +1,19 @@
+package com.dalbelix.ncewords;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the remove dialog; it only closes the dialog.
+ */
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+    final DbWordAdapter adapter;
+    
+    CancelDialogListener2(DbWordAdapter adapter) {
+        this.adapter = adapter;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalbelix.ncewords;
+
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+
+class ConfirmDownloadListener2 implements DialogInterface.OnClickListener{
+	final NetworkBooksAdapter adapter;
+	final int position;
+	final ViewGroup parent;
+	
+	ConfirmDownloadListener2(NetworkBooksAdapter adapter, int position, ViewGroup parent){
+		this.adapter = adapter;
+		this.position = position;
+		this.parent = parent;
+	}
+	
+	public void onClick(DialogInterface dlg, int i) {
+		adapter.onDownloadClick(position, parent);
+		dlg.dismiss();
+	}
+}

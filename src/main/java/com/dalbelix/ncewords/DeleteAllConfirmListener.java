@@ -1,0 +1,19 @@
+package com.dalbelix.ncewords;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms the delete: removes the checked words, then closes the dialog.
+ */
+class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
+    final UnknowWordsActivity activity;
+
+    DeleteAllConfirmListener(UnknowWordsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        activity.deleteSelectedWords();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalbelix.ncewords;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Download button click handler. It forwards the row position to the adapter.
+ */
+class DownloadButtonListener implements View.OnClickListener {
+    final LocalBooksAdapter adapter;
+    final int position;
+    final ViewGroup parent;
+
+    DownloadButtonListener(LocalBooksAdapter localbooksadapter, int position, ViewGroup viewgroup) {
+        this.adapter = localbooksadapter;
+        this.position = position;
+        this.parent = viewgroup;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.e("LocalBooksAdapter3", "downloadButton onClick IN nPos=" + position);
+        // Goes through the network check and the mobile-data confirmation before toggling.
+        adapter.onDownloadClicked(parent, position);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalbelix.ncewords;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+class DownloadTextClickListener implements View.OnClickListener {
+	final NetworkBooksAdapter adapter;
+	final int position;
+	final ViewGroup parent;
+	
+	DownloadTextClickListener(NetworkBooksAdapter adapter, int position,  ViewGroup parent){
+		this.adapter = adapter;
+		this.position = position;
+		this.parent = parent;
+	}
+	
+	public void onClick(View v) {
+		Log.e("LocalBooksAdapter3", "downloadButton onClick IN nPos=" + position);
+		adapter.startDownload(position, parent);
+	}
+}

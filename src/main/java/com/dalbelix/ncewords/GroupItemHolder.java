@@ -1,0 +1,16 @@
+package com.dalbelix.ncewords;
+
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the views of a group header row for reuse.
+ */
+class GroupItemHolder{
+	TextView titleText;
+	CheckBox checkBox;
+	TextView countText;
+	TextView subtitleText;
+	LinearLayout container;
+}

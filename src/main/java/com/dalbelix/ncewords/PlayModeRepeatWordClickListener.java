@@ -1,0 +1,18 @@
+package com.dalbelix.ncewords;
+
+import android.view.View;
+
+/**
+ * Opens the note dialog on click.
+ */
+class PlayModeRepeatWordClickListener implements View.OnClickListener {
+		final PlayModeActivity activity;
+		
+		PlayModeRepeatWordClickListener(PlayModeActivity activity) {
+			this.activity = activity;
+		}
+		
+		public void onClick(View v) {
+			activity.showNoteDialog();
+		}	
+	}

@@ -1,0 +1,19 @@
+package com.dalbelix.ncewords;
+
+import android.view.View;
+
+/**
+ * Opens the note dialog on click.
+ */
+class PlayModeRestartClickListener implements View.OnClickListener {
+		
+		final PlayModeActivity activity;
+		
+		PlayModeRestartClickListener(PlayModeActivity activity){
+			this.activity = activity;
+		}
+		
+		public void onClick(View v) {
+			activity.showNoteDialog();
+		}	
+	}

@@ -1,0 +1,20 @@
+package com.dalbelix.ncewords;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Forwards every touch to the activity's gesture detector and returns its result.
+ */
+class TestModeTouchListener implements View.OnTouchListener {
+    	
+    	final TestModeActivity activity;
+    	
+    	TestModeTouchListener(TestModeActivity activity) {
+    		this.activity = activity;
+    	}
+    	        	
+    	public boolean onTouch(View v, MotionEvent event) { 
+           return activity.gestureDetector.onTouchEvent(event);
+        }
+    };

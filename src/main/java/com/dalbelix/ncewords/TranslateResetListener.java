@@ -1,0 +1,24 @@
+package com.dalbelix.ncewords;
+
+import android.view.View;
+
+/**
+ * Retry button: clears the retry count and cancel flag, then requests the translation again.
+ */
+class TranslateResetListener implements View.OnClickListener {
+    final TranslateActivity activity;
+
+    TranslateResetListener(TranslateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.retryCount = 0;
+        // The cancel flag must be cleared before the new request, or the request would run while
+        // still marked cancelled.
+        activity.cancelled = false;
+        activity.resultText.setText("");
+        activity.requestTranslation();
+    }
+}

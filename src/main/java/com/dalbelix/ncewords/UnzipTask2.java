@@ -1,0 +1,149 @@
+package com.dalbelix.ncewords;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dalbelix.ncewords.download.ZipExtractor;
+
+/**
+ * Unzips the downloaded file into the save path and mirrors its progress into the owner's list row
+ * and book state.
+ */
+public class UnzipTask2 extends AsyncTask {
+    final BookDownloadTask owner;
+    boolean failed = false;
+    UnzipHandler2 handler = new UnzipHandler2(this);
+    boolean stopped = false;
+    ZipExtractor unzipper = null;
+
+    public UnzipTask2(BookDownloadTask task) {
+        owner = task;
+    }
+
+    /**
+     * Called through UnzipHandler2 with index and count. The bar shows the file index, while the
+     * text shows the extractor's own percent.
+     */
+    void updateUnzipProgress(int nProgress, int Max) {
+        Log.e("download", "zip doUpdateUnzipProgressBar IN nProgress=" + nProgress + " max=" + Max);
+        ProgressBar proGress = owner.getItemProgressBar();
+        if (proGress != null) {
+            proGress.setMax(Max);
+            proGress.setProgress(nProgress);
+        }
+        // The row state is found by the owner's list position, so the list must not be reordered
+        // during the unzip.
+        BookDownloadState state = (BookDownloadState) ((ListView) owner.listView).getItemAtPosition(owner.position);
+        state.progress = nProgress;
+        // unzipper is set in the background before any progress message can arrive, so it is not
+        // null here.
+        state.statusText = "\u89e3\u538b:" + Integer.toString(unzipper.getPercent()) + "%";
+        TextView text = owner.getItemTextView();
+        if (text != null) {
+            text.setText(state.statusText);
+        }
+    }
+
+    final void onUnzipComplete() {
+        Log.e("download", "doUnzipComplete  IN");
+        ProgressBar progressBar = owner.getItemProgressBar();
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+        TextView text1 = owner.getItemTextView();
+        if (text1 != null) {
+            text1.setVisibility(View.GONE);
+        }
+        BookDownloadState state = (BookDownloadState) ((ListView) owner.listView).getItemAtPosition(owner.position);
+        state.inProgress = false;
+        // A stopped or failed unzip leaves audio marked not ready even though completion ran.
+        if (failed || stopped) {
+            state.info.audioReady = false;
+        } else {
+            state.info.audioReady = true;
+        }
+        state.statusText = "";
+        owner.adapter.notifyDataSetChanged();
+        // Persists the flags through the adapter after the UI refresh.
+        owner.adapter.updateBookFlags(state.info);
+    }
+
+    final void onUnzipError() {
+        Log.e("download", "doUnzipError  IN");
+        // Sets failed so that a later onUnzipComplete does not mark the audio ready.
+        failed = true;
+        ProgressBar progressBar = owner.getItemProgressBar();
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+        BookDownloadState state = (BookDownloadState) ((ListView) owner.listView).getItemAtPosition(owner.position);
+        state.inProgress = false;
+        // Drops the row's task reference so the item can start a fresh download.
+        state.task = null;
+        state.info.audioUnzipped = false;
+        state.statusText = "";
+        owner.adapter.notifyDataSetChanged();
+    }
+
+    protected String unzipInBackground(String... aUrl) {
+
+        Log.e("download", "zip doInBackground IN ");
+        try {
+            unzipper = new ZipExtractor(owner.context, handler);
+
+            // The archive path is savePath plus remoteFileName, and savePath must end with a
+            // separator. Progress and results come back through the handler.
+            unzipper.extract(owner.savePath + owner.remoteFileName, owner.savePath);
+
+
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return "";
+    }
+
+    public void stopUnzip() {
+        Log.e("download", "zip stopUnZip IN ");
+        // stopped is set only once extraction has begun. A stop before that is ignored.
+        if (unzipper != null) {
+            unzipper.stop();
+            stopped = true;
+        }
+    }
+
+    protected void showResult(String result) {
+        Log.e("download", "zip onPostExecute result=" + result);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] p) {
+        return unzipInBackground((String[]) p);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        showResult((String) result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        Log.e("download", "zip onPreExecute IN ");
+        ProgressBar progressBar = owner.getItemProgressBar();
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+        BookDownloadState state = (BookDownloadState) ((ListView) owner.listView).getItemAtPosition(owner.position);
+        state.inProgress = true;
+        state.progress = 0;
+        TextView text = owner.getItemTextView();
+        if (text != null) {
+            text.setText("\u51c6\u5907\u89e3\u538b");
+        }
+        owner.adapter.notifyDataSetChanged();
+    }
+}

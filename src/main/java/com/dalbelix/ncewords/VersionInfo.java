@@ -1,0 +1,16 @@
+package com.dalbelix.ncewords;
+
+import java.util.ArrayList;
+
+class VersionInfo{
+	final MainActivity activity;
+	int versionCode;
+	String versionName;
+	String versionSize;
+	String releaseDate;
+	String versionUrl;
+	ArrayList features;
+	VersionInfo(MainActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,23 @@
+package com.dalbelix.ncewords;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches row views so a recycled list row avoids repeated findViewById calls.
+ */
+class WordItemHolder {
+	TextView wordText;
+	TextView phoneticText;
+	Button speakButton;
+	Button favoriteButton;
+	Button deleteButton;
+	TextView posText;
+	TextView translationText;
+	LinearLayout detailLayout;
+	TextView exampleText;
+	View rowView;
+	Button detailToggleButton;
+}

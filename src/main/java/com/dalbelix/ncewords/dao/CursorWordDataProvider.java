@@ -1,0 +1,157 @@
+package com.dalbelix.ncewords.dao;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+
+import com.dalbelix.ncewords.util.CryptoUtil;
+
+import java.io.IOException;
+
+/**
+ * Walks the words of one book through a single cursor held open between calls.
+ */
+public class CursorWordDataProvider extends WordDataProviderStub {
+    BookDbHelper dbHelper;
+    Cursor cursor;
+    Context context;
+
+    public CursorWordDataProvider(Context context) {
+        this.context = context;
+    }
+
+    public static WordData parseWordData(Cursor cursor) {
+        WordData wordData = new WordData();
+        // When the cursor is null or off a row, the fields stay at their defaults and still go
+        // through decryption.
+        if (cursor != null && !cursor.isAfterLast() && !cursor.isBeforeFirst()) {
+            wordData.a = cursor.getInt(cursor.getColumnIndex("_id"));
+            wordData.b = cursor.getString(cursor
+                    .getColumnIndex("word")).trim();
+            wordData.c = cursor.getString(cursor
+                    .getColumnIndex("phonetic")).trim();
+            wordData.d = cursor.getString(cursor
+                    .getColumnIndex("explain")).trim();
+            wordData.e = cursor.getString(cursor
+                    .getColumnIndex("example")).trim();
+            // Optional columns are read only when present, since not every book table has them.
+            int indexSynonyms = cursor.getColumnIndex("synonyms");
+            if(indexSynonyms != -1){
+                wordData.f = cursor.getString(indexSynonyms).trim();
+            }
+            int indexAnalyze = cursor.getColumnIndex("analyze");
+            if(indexAnalyze != -1){
+                wordData.k = cursor.getString(indexAnalyze).trim();
+            }
+            int indexAntonym = cursor.getColumnIndex("antonym");
+            if(indexAntonym != -1){
+                wordData.g = cursor.getString(indexAntonym).trim();
+            }
+            int indexRelatedwords = cursor.getColumnIndex("relatedwords");
+            if(indexRelatedwords != -1){
+                wordData.h = cursor.getString(indexRelatedwords).trim();
+            }
+            int indexWordgroup = cursor.getColumnIndex("wordgroup");
+            if(indexWordgroup != -1){
+                wordData.j = cursor.getString(indexWordgroup).trim();
+            }
+            int indexRoot = cursor.getColumnIndex("root");
+            if(indexRoot != -1){
+                wordData.i = cursor.getString(indexRoot).trim();
+            }
+        }
+        // Only the example and optional fields are decrypted; word, phonetic and explain are used
+        // as stored.
+        decryptWordFields(wordData);
+        return wordData;
+    }
+
+    private static void decryptWordFields(WordData wordData) {
+        try {
+            wordData.e = CryptoUtil.decrypt(wordData.e, "AES_KEY_16_BYTES");
+            wordData.f = CryptoUtil.decrypt(wordData.f, "AES_KEY_16_BYTES");
+            wordData.k = CryptoUtil.decrypt(wordData.k, "AES_KEY_16_BYTES");
+            wordData.g = CryptoUtil.decrypt(wordData.g, "AES_KEY_16_BYTES");
+            wordData.h = CryptoUtil.decrypt(wordData.h, "AES_KEY_16_BYTES");
+            wordData.j = CryptoUtil.decrypt(wordData.j, "AES_KEY_16_BYTES");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void close() {
+        if (cursor != null) {
+            cursor.close();
+            // The helper is closed only when a cursor was opened, so a failed openBook leaves it
+            // open.
+            dbHelper.close();
+        }
+    }
+
+    @Override
+    public boolean moveToPosition(int position) {
+        // Accepts position equal to the count, which puts the cursor after the last row while
+        // still returning true.
+        if (position <= cursor.getCount()) {
+            cursor.moveToPosition(position);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean openBook(String bookDbName) {
+        try {
+            dbHelper = new BookDbHelper(context, bookDbName);
+            cursor = dbHelper.queryWords();
+            if (cursor != null) {
+                // Starts on the first row so getCurrent works at once; an empty book leaves the
+                // cursor after the last row.
+                cursor.moveToFirst();
+                return true;
+            }
+        } catch (IOException e) {
+            Log.e("DataProvider", "OpenBook IOException", e);
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public int getCount() {
+        if (cursor != null) {
+            return cursor.getCount();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public WordData getCurrent() {
+        return parseWordData(cursor);
+    }
+
+    @Override
+    public boolean moveToPrevious() {
+        // Allows a step from row 0 to before-first, after which getCurrent returns an empty
+        // record.
+        if (cursor != null && !cursor.isBeforeFirst()) {
+            cursor.moveToPrevious();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean moveToNext() {
+        if (cursor != null && !cursor.isAfterLast()) {
+            cursor.moveToNext();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

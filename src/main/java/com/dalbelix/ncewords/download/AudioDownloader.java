@@ -1,0 +1,122 @@
+package com.dalbelix.ncewords.download;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.dalbelix.ncewords.AppConfig;
+
+import java.util.Locale;
+
+public class AudioDownloader implements TextToSpeech.OnInitListener{
+    public TextToSpeech tts;
+    Context context;
+    TextToSpeech.OnInitListener initListener;
+
+    public AudioDownloader(final Context context){
+        this.context = context;
+    }
+
+    private void applyLocale(Locale paramLocale){
+        if(paramLocale == null){
+            paramLocale = Locale.getDefault();
+        }
+        switch(tts.isLanguageAvailable(paramLocale)){
+            case TextToSpeech.LANG_AVAILABLE:
+            case TextToSpeech.LANG_COUNTRY_AVAILABLE:
+            case TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE:
+                Log.d("TTSEngine", "TextToSpeech.LANG_AVAILABLE");
+                tts.setLanguage(paramLocale);
+                AppConfig.ttsAvailable = true;
+                break;
+            case TextToSpeech.LANG_MISSING_DATA:
+                Log.d("TTSEngine", "TextToSpeech.LANG_MISSING_DATA");
+                AppConfig.ttsAvailable = false;
+                if(AppConfig.autoInstallTtsData){
+                    Intent intent = new Intent();
+                    intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
+                    context.startActivity(intent);
+                }
+                break;
+            case TextToSpeech.LANG_NOT_SUPPORTED:
+                Log.d("TTSEngine", "TextToSpeech.LANG_NOT_SUPPORTED");
+                AppConfig.ttsAvailable = false;
+                break;
+            default:
+                break;
+        }
+    }
+
+    final void showInstallDialog(String paramString){
+        new AlertDialog.Builder(context).setTitle("TTS合成语音包安装").setMessage("是否安装TTS合成语音包安装?").setPositiveButton("确定",
+                new InstallClickListener(this, paramString)).setNegativeButton("取消",
+                        new DismissClickListener(this)).show();
+    }
+
+    final void installApk(String paramString){
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.parse("file://" + paramString),
+                "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+
+    private void downloadUpdateApk(){
+        Log.e("update", "startDownloadUpdateApk IN");
+        if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+            Toast.makeText(context, "SD卡不存在", 1500).show();
+        }else{
+            String str2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
+            DownloadUtil2 downloadUtil2 = new DownloadUtil2(context);
+            downloadUtil2.setCallback(new ApkDownloadCallback(this));
+            Log.e("update",
+                    "startDownloadUpdateApk downloadUtil.downloadFile begin strUrl="
+                            + "http://downloads.example/resource/words/com.svox.langpack.installer_1.0.1.apk");
+            downloadUtil2.startDownload(
+                    "http://downloads.example/resource/words/com.svox.langpack.installer_1.0.1.apk",
+                    str2);
+        }
+    }
+
+    public void initTts(){
+        tts = new TextToSpeech(context, this);
+    }
+
+    public void setInitListener(final TextToSpeech.OnInitListener initListener){
+        this.initListener = initListener;
+    }
+
+    public void speak(final String text){
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+    }
+
+    public void shutdown(){
+        if(tts != null){
+            tts.stop();
+            tts.shutdown();
+            initListener = null;
+        }
+    }
+
+    public void checkUpdate(){
+        downloadUpdateApk();
+    }
+
+    @Override
+    public void onInit(final int status){
+        if(status == TextToSpeech.SUCCESS){
+            applyLocale(Locale.ENGLISH);
+        }else{
+            Log.e("TTSEngine", "error creating text to speech");
+            AppConfig.ttsAvailable = false;
+        }
+        if(initListener != null){
+            initListener.onInit(status);
+        }
+    }
+}

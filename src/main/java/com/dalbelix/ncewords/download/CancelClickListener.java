@@ -1,0 +1,22 @@
+package com.dalbelix.ncewords.download;
+
+import android.content.DialogInterface;
+
+/**
+ * This closes the dialog and then cancels the download. The final result still arrives as a
+ * COMPLETE message.
+ */
+class CancelClickListener implements
+		android.content.DialogInterface.OnClickListener {
+	final DownloadUtil2 downloadUtil;
+
+	CancelClickListener(DownloadUtil2 downloadUtil) {
+		this.downloadUtil = downloadUtil;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		downloadUtil.cancel();
+	}
+}

@@ -1,0 +1,17 @@
+package com.dalbelix.ncewords.download;
+
+public interface DownloadProgressListener{
+    /** 
+     * 获取文件大小,进度
+     * @param fileName 
+     * @param totalSize 
+     * @param downloadedSize 
+     */
+    void onFileInfo(String fileName, int totalSize, int downloadedSize);
+
+    /** 
+     * 获取实时的下载进度 
+     * @param downloadedSize 
+     */
+    void onProgress(int downloadedSize);
+}
