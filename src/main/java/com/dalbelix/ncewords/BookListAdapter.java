@@ -62,14 +62,14 @@ public  class BookListAdapter extends BaseAdapter{
 
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {	    	
-	        TextViewHolder row = null;
+	        BookViewHolder row = null;
 
 	        // Recycled rows keep their holder in the view tag, so findViewById runs only when a
 	        // row is first inflated.
 	        if (convertView == null) {
 	        	convertView = inflater.inflate(
 	                    R.layout.wordbookitem, null);
-	            row = new TextViewHolder();
+	            row = new BookViewHolder();
 	            row.wordView = (TextView) convertView.findViewById(R.id.word);
 	            row.explainView = (TextView) convertView
 	                    .findViewById(R.id.explain);
@@ -77,7 +77,7 @@ public  class BookListAdapter extends BaseAdapter{
 	                    .findViewById(R.id.example);
 	            convertView.setTag(row);
 	        } else {
-	            row = (TextViewHolder) convertView.getTag();
+	            row = (BookViewHolder) convertView.getTag();
 	        }
 
 	        BookInfo item = (BookInfo) this.books.get(position);

@@ -18,4 +18,7 @@ class BookViewHolder {
     TextView downloadLabel;
     ProgressBar progressBar;
     TextView progressText;
+    TextView wordView;
+    TextView exampleView;
+    TextView explainView;
 }

@@ -50,8 +50,7 @@ public class BookDbHelper extends SQLiteOpenHelper{
             if (strDBList.length == 0) {
                 Log.e("DatabaseHelper", "copyBigFile strDBList length==0");
             }else{
-                String oFileName = "/data/data/com.dalbelix.ncewords" + "/databases/"
-                        + dbName;
+                String oFileName = context.getDatabasePath(dbName).getPath();
                 copyAssetFiles(context, strDBList, oFileName);
             }
         }  catch (IOException e) {
@@ -65,8 +64,7 @@ public class BookDbHelper extends SQLiteOpenHelper{
     private boolean checkDataBaseExists() {
         boolean checkdb = false;
         try {
-            String dbPath = "/data/data/com.dalbelix.ncewords" + "/databases/"
-                    + dbName;
+            String dbPath = context.getDatabasePath(dbName).getPath();
             File dbFile = new File(dbPath);
             checkdb = dbFile.exists();
         } catch (SQLiteException e) {
@@ -136,8 +134,7 @@ public class BookDbHelper extends SQLiteOpenHelper{
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String dbPath = "/data/data/com.dalbelix.ncewords" + "/databases/"
-                + dbName;
+        String dbPath = context.getDatabasePath(dbName).getPath();
         try {
             File dbFile = new File(dbPath);
             // The delete result is ignored; the copy overwrites the file in any case.

@@ -25,57 +25,56 @@ public class BookInfoDao {
         if (cursor != null && cursor.getCount() > 0){
             int index;
             bookinfo = new BookInfo();
-            bookinfo.a = cursor.getInt(cursor.getColumnIndex("_id"));
-            bookinfo.b = cursor.getString(cursor.getColumnIndex("bookname"));
-            bookinfo.c = cursor.getString(cursor.getColumnIndex("bookdetail"));
-            bookinfo.d = cursor.getString(cursor.getColumnIndex("bookdownloadurl"));
-            bookinfo.e = cursor.getString(cursor.getColumnIndex("bookimageurl"));
-            bookinfo.f = cursor.getInt(cursor.getColumnIndex("booksize"));
-            bookinfo.g = cursor.getInt(cursor.getColumnIndex("wordscount"));
+            bookinfo.id = cursor.getInt(cursor.getColumnIndex("_id"));
+            bookinfo.bookName = cursor.getString(cursor.getColumnIndex("bookname"));
+            bookinfo.bookDetail = cursor.getString(cursor.getColumnIndex("bookdetail"));
+            bookinfo.bookUrl = cursor.getString(cursor.getColumnIndex("bookdownloadurl"));
+            bookinfo.imageUrl = cursor.getString(cursor.getColumnIndex("bookimageurl"));
+            bookinfo.bookSize = cursor.getInt(cursor.getColumnIndex("booksize"));
+            bookinfo.wordCount = cursor.getInt(cursor.getColumnIndex("wordscount"));
             // Columns that can be missing are read only when present, so their fields keep the
             // defaults.
             index = cursor.getColumnIndex("dbname");
             if (index != -1) {
-                bookinfo.h = cursor.getString(index);
+                bookinfo.dbName = cursor.getString(index);
             }
             index = cursor.getColumnIndex("dbversion");
             if (index != -1) {
-                bookinfo.i = cursor.getInt(index);
+                bookinfo.dbVersion = cursor.getInt(index);
             }
             index = cursor.getColumnIndex("isbookdownload");
             if (index != -1) {
                 // Booleans are stored as 0 or 1, and any other value counts as false.
                 if(cursor.getInt(index)==1){
-                    bookinfo.j = true;
+                    bookinfo.downloaded = true;
                 }else{
-                    bookinfo.j = false;
+                    bookinfo.downloaded = false;
                 }
             }
-            bookinfo.k = cursor.getString(cursor.getColumnIndex("audiodownloadurl"));
-            bookinfo.l = cursor.getInt(cursor.getColumnIndex("audiosize"));
+            bookinfo.audioUrl = cursor.getString(cursor.getColumnIndex("audiodownloadurl"));
+            bookinfo.audioSize = cursor.getInt(cursor.getColumnIndex("audiosize"));
             if(cursor.getInt(cursor.getColumnIndex("isaudiodownload"))==1){
-                bookinfo.m = true;
+                bookinfo.audioDownloaded = true;
             }else{
-                bookinfo.m = false;
+                bookinfo.audioDownloaded = false;
             }
             if(cursor.getInt(cursor.getColumnIndex("isunzip"))==1){
-                bookinfo.n = true;
+                bookinfo.audioUnzipped = true;
             }else{
-                bookinfo.n = false;
+                bookinfo.audioUnzipped = false;
             }
             if(cursor.getInt(cursor.getColumnIndex("isinshelf"))==1){
-                bookinfo.o = true;
+                bookinfo.inShelf = true;
             }else{
-                bookinfo.o = false;
+                bookinfo.inShelf = false;
             }
-            bookinfo.p = cursor.getInt(cursor.getColumnIndex("booklevel"));
-            bookinfo.q = cursor.getInt(cursor.getColumnIndex("usedate"));
+            bookinfo.bookLevel = cursor.getInt(cursor.getColumnIndex("booklevel"));
+            bookinfo.useDate = cursor.getLong(cursor.getColumnIndex("usedate"));
         }
         return bookinfo;
     }
     private void deleteDbFile(String bookDbName){
-        String dbPath = "/data/data/com.dalbelix.ncewords" + "/databases/"
-                + bookDbName;
+        String dbPath = context.getDatabasePath(bookDbName).getPath();
         File dbFile = new File(dbPath);
         dbFile.delete();
     }
@@ -84,22 +83,22 @@ public class BookInfoDao {
     public long insertBookInfo(BookInfo bookInfo){
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("bookname", bookInfo.b);
-        values.put("bookdetail", bookInfo.c);
-        values.put("bookdownloadurl", bookInfo.d);
-        values.put("bookimageurl", bookInfo.e);
-        values.put("booksize", bookInfo.f);
-        values.put("wordscount", bookInfo.g);
-        values.put("dbname", bookInfo.h);
-        values.put("dbversion", bookInfo.i);
-        values.put("isbookdownload", bookInfo.j);
-        values.put("audiodownloadurl", bookInfo.k);
-        values.put("audiosize", bookInfo.l);
-        values.put("isaudiodownload", bookInfo.m);
-        values.put("isunzip", bookInfo.n);
-        values.put("isinshelf", bookInfo.o);
-        values.put("booklevel", bookInfo.p);
-        values.put("usedate", bookInfo.q);
+        values.put("bookname", bookInfo.bookName);
+        values.put("bookdetail", bookInfo.bookDetail);
+        values.put("bookdownloadurl", bookInfo.bookUrl);
+        values.put("bookimageurl", bookInfo.imageUrl);
+        values.put("booksize", bookInfo.bookSize);
+        values.put("wordscount", bookInfo.wordCount);
+        values.put("dbname", bookInfo.dbName);
+        values.put("dbversion", bookInfo.dbVersion);
+        values.put("isbookdownload", bookInfo.downloaded);
+        values.put("audiodownloadurl", bookInfo.audioUrl);
+        values.put("audiosize", bookInfo.audioSize);
+        values.put("isaudiodownload", bookInfo.audioDownloaded);
+        values.put("isunzip", bookInfo.audioUnzipped);
+        values.put("isinshelf", bookInfo.inShelf);
+        values.put("booklevel", bookInfo.bookLevel);
+        values.put("usedate", bookInfo.useDate);
         // Returns the new row id, or -1 when the insert fails.
         long newRowId = db.insert("bookinfo",null,values);
         db.close();

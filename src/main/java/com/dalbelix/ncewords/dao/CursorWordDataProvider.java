@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.dalbelix.ncewords.util.CryptoUtil;
+import com.dalbelix.ncewords.download.AesDecryptor;
 
 import java.io.IOException;
 
@@ -25,39 +25,39 @@ public class CursorWordDataProvider extends WordDataProviderStub {
         // When the cursor is null or off a row, the fields stay at their defaults and still go
         // through decryption.
         if (cursor != null && !cursor.isAfterLast() && !cursor.isBeforeFirst()) {
-            wordData.a = cursor.getInt(cursor.getColumnIndex("_id"));
-            wordData.b = cursor.getString(cursor
+            wordData.id = cursor.getInt(cursor.getColumnIndex("_id"));
+            wordData.word = cursor.getString(cursor
                     .getColumnIndex("word")).trim();
-            wordData.c = cursor.getString(cursor
+            wordData.phonetic = cursor.getString(cursor
                     .getColumnIndex("phonetic")).trim();
-            wordData.d = cursor.getString(cursor
+            wordData.explain = cursor.getString(cursor
                     .getColumnIndex("explain")).trim();
-            wordData.e = cursor.getString(cursor
+            wordData.example = cursor.getString(cursor
                     .getColumnIndex("example")).trim();
             // Optional columns are read only when present, since not every book table has them.
             int indexSynonyms = cursor.getColumnIndex("synonyms");
             if(indexSynonyms != -1){
-                wordData.f = cursor.getString(indexSynonyms).trim();
+                wordData.synonyms = cursor.getString(indexSynonyms).trim();
             }
             int indexAnalyze = cursor.getColumnIndex("analyze");
             if(indexAnalyze != -1){
-                wordData.k = cursor.getString(indexAnalyze).trim();
+                wordData.analyze = cursor.getString(indexAnalyze).trim();
             }
             int indexAntonym = cursor.getColumnIndex("antonym");
             if(indexAntonym != -1){
-                wordData.g = cursor.getString(indexAntonym).trim();
+                wordData.antonym = cursor.getString(indexAntonym).trim();
             }
             int indexRelatedwords = cursor.getColumnIndex("relatedwords");
             if(indexRelatedwords != -1){
-                wordData.h = cursor.getString(indexRelatedwords).trim();
+                wordData.relatedWords = cursor.getString(indexRelatedwords).trim();
             }
             int indexWordgroup = cursor.getColumnIndex("wordgroup");
             if(indexWordgroup != -1){
-                wordData.j = cursor.getString(indexWordgroup).trim();
+                wordData.wordGroup = cursor.getString(indexWordgroup).trim();
             }
             int indexRoot = cursor.getColumnIndex("root");
             if(indexRoot != -1){
-                wordData.i = cursor.getString(indexRoot).trim();
+                wordData.root = cursor.getString(indexRoot).trim();
             }
         }
         // Only the example and optional fields are decrypted; word, phonetic and explain are used
@@ -68,12 +68,12 @@ public class CursorWordDataProvider extends WordDataProviderStub {
 
     private static void decryptWordFields(WordData wordData) {
         try {
-            wordData.e = CryptoUtil.decrypt(wordData.e, "AES_KEY_16_BYTES");
-            wordData.f = CryptoUtil.decrypt(wordData.f, "AES_KEY_16_BYTES");
-            wordData.k = CryptoUtil.decrypt(wordData.k, "AES_KEY_16_BYTES");
-            wordData.g = CryptoUtil.decrypt(wordData.g, "AES_KEY_16_BYTES");
-            wordData.h = CryptoUtil.decrypt(wordData.h, "AES_KEY_16_BYTES");
-            wordData.j = CryptoUtil.decrypt(wordData.j, "AES_KEY_16_BYTES");
+            wordData.example = AesDecryptor.decrypt(wordData.example, "AES_KEY_16_BYTES");
+            wordData.synonyms = AesDecryptor.decrypt(wordData.synonyms, "AES_KEY_16_BYTES");
+            wordData.analyze = AesDecryptor.decrypt(wordData.analyze, "AES_KEY_16_BYTES");
+            wordData.antonym = AesDecryptor.decrypt(wordData.antonym, "AES_KEY_16_BYTES");
+            wordData.relatedWords = AesDecryptor.decrypt(wordData.relatedWords, "AES_KEY_16_BYTES");
+            wordData.wordGroup = AesDecryptor.decrypt(wordData.wordGroup, "AES_KEY_16_BYTES");
         } catch (Exception e) {
             e.printStackTrace();
         }
