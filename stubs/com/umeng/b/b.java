@@ -5,6 +5,8 @@
 package com.umeng.b;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class b {
     public static final int NO_UPDATE = 1;
@@ -23,8 +25,13 @@ public class b {
 
     /** Checks for an update. */
     public static void a(Context context) {
-        if (listener != null) {
-            listener.a(NO_UPDATE);
-        }
+        // Answered later on the main thread, as a check over the network would be.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                if (listener != null) {
+                    listener.a(NO_UPDATE);
+                }
+            }
+        });
     }
 }

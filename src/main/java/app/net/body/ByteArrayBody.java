@@ -3,7 +3,9 @@ package app.net.body;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class ByteArrayBody extends ContentBody {
+import org.apache.http.entity.mime.content.AbstractContentBody;
+
+public class ByteArrayBody extends AbstractContentBody {
 
 	private final byte[] data;
 	private final String filename;

@@ -18,7 +18,7 @@ class AudioDownloadListener implements DownloadProgressListener {
 	}
 	
 	@Override
-	public void onProgress(int nProgress) {		
+	public void onDownloadProgress(int nProgress) {		
     	// Percent stays at its old value until onDownloadStart has given a nonzero file size.
     	if (task.nFileSize != 0) {
     		task.nPercent = (int) (((float) nProgress / (float) task.nFileSize) * 100);

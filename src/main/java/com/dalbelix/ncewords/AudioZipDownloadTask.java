@@ -107,7 +107,7 @@ class AudioZipDownloadTask extends AsyncTask {
 		// nSpeed is in bytes per second, so dividing by 1000 gives kB/s; for example, 250000 shows
 		// as 250kBps.
 		bookItem.statusText = "正在下载:"+nPercent+"%" + "   下载速率:"+Integer.toString(nSpeed / 1000)+"kBps    剩余时间:"+nLeftSeconds+"s";
-		showNotification(bookItem.bookInfo.id,"晨星学堂下载:"+bookItem.bookInfo.name+"语音包",nPercent);
+		showNotification(bookItem.bookInfo.id,"晨星学堂下载:"+bookItem.bookInfo.bookName+"语音包",nPercent);
 		
 		TextView progressText = this.getItemTextView();
 		if(progressText!=null)
@@ -141,13 +141,13 @@ class AudioZipDownloadTask extends AsyncTask {
 		bookItem.downloading = false;
 		if(isDownloadError || isCancelDownload)
 		{
-			bookItem.bookInfo.downloaded = false;
+			bookItem.bookInfo.audioDownloaded = false;
 			Log.e("DownloadAudioZipTask3","doDownloadComplete mIsDownloadError||mIsCancelDownload");
 		}
 		else
 		{
-			Toast.makeText(context, "已下载" + bookItem.bookInfo.name + "语音包", 1500).show();
-			bookItem.bookInfo.downloaded = true;
+			Toast.makeText(context, "已下载" + bookItem.bookInfo.bookName + "语音包", 1500).show();
+			bookItem.bookInfo.audioDownloaded = true;
 		}
 		bookItem.statusText = "";	
 		adapter.notifyDataSetChanged();
@@ -156,7 +156,7 @@ class AudioZipDownloadTask extends AsyncTask {
 		cancelNotification(bookItem.bookInfo.id);
 		// Unzip and the 5-point charge happen only for a successful download that is not yet
 		// unzipped; a book already unzipped is marked downloaded without being charged again.
-		if(bookItem.bookInfo.downloaded && !bookItem.bookInfo.unzipped)
+		if(bookItem.bookInfo.audioDownloaded && !bookItem.bookInfo.audioUnzipped)
 		{
 			Log.e("DownloadAudioZipTask3","doDownloadComplete doUnzipStart");
 			startUnzip();
@@ -187,10 +187,10 @@ class AudioZipDownloadTask extends AsyncTask {
 		BookItem bookItem = (BookItem) itemsList.getItemAtPosition(position);
 		bookItem.downloading = false;
 		bookItem.downloadTask = null;
-		bookItem.bookInfo.downloaded = false;
+		bookItem.bookInfo.audioDownloaded = false;
 		adapter.notifyDataSetChanged();
 		
-		Toast.makeText(context, bookItem.bookInfo.name + "语音包下载失败", 1500).show();
+		Toast.makeText(context, bookItem.bookInfo.bookName + "语音包下载失败", 1500).show();
 		
 		cancelNotification(bookItem.bookInfo.id);
 	}
@@ -221,12 +221,12 @@ class AudioZipDownloadTask extends AsyncTask {
 		if (position == 0)
 		{
 			View nodeView = listView.getChildAt(this.position);
-			TextView progressText = (TextView) nodeView.findViewById(R.id.textProgress);
+			TextView progressText = (TextView) nodeView.findViewById(R.id.progressText);
 			return progressText;
 		}
 		else
 		{
-			BookItemViewHolder bh = (BookItemViewHolder)adapter.viewHolders.get(Integer.toString(this.position));
+			BookViewHolder bh = (BookViewHolder)adapter.viewHolders.get(Integer.toString(this.position));
 			return bh.progressText;
 		}
 			
@@ -244,12 +244,12 @@ class AudioZipDownloadTask extends AsyncTask {
 		if (position == 0)
 		{
 			View nodeView = listView.getChildAt(this.position);
-			ProgressBar progressBar = (ProgressBar) nodeView.findViewById(R.id.progressDownload);
+			ProgressBar progressBar = (ProgressBar) nodeView.findViewById(R.id.downloadProgressBar);
 			return progressBar;
 		}
 		else
 		{
-			BookItemViewHolder bh = (BookItemViewHolder)adapter.viewHolders.get(Integer.toString(this.position));
+			BookViewHolder bh = (BookViewHolder)adapter.viewHolders.get(Integer.toString(this.position));
 			return bh.progressBar;
 		}
 	}
@@ -327,11 +327,11 @@ class AudioZipDownloadTask extends AsyncTask {
 		Log.e("download","onPreExecute IN=");
 		// 初始保存路径
 		savePath = Environment.getExternalStorageDirectory()
-				.getAbsolutePath() + "/chenxingxuetang/words/audio/";
+				.getAbsolutePath() + "/dalbelix/words/audio/";
 		
 		ListView itemsList = (ListView)listView;
 		BookItem bookItem = (BookItem) itemsList.getItemAtPosition(position);
-		strFileName = bookItem.bookInfo.remoteFileName;
+		strFileName = bookItem.bookInfo.audioUrl;
 		
 		// 显示进度条
 		ProgressBar progressBar = getItemProgressBar();

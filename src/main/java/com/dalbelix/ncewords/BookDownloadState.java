@@ -6,7 +6,7 @@ class BookDownloadState{
 	public BookInfo info;
 	public boolean downloading = false;
 	public BookDownloadTask downloadTask;
-	public boolean showProgress = false;
+	public boolean inProgress = false;
 	public int progress = 0;
 	public int downloadProgress = 0;
 	public String statusText;

@@ -41,12 +41,12 @@ class BookDownloadTask extends AsyncTask {
 	String strFileName = null;
 	
 	String remoteFileName = null;
-	int nPercent;
-	int nFileSize = 0;
-	long nLastUpdateUITime = 0;
-	long nLastDownloadSize = 0;
-	int nSpeed;
-	int nLeftSeconds;
+	int percent;
+	int totalSize = 0;
+	long lastUpdateTime = 0;
+	long lastDownloadSize = 0;
+	int downloadSpeed;
+	int remainingSeconds;
 	
 	UnzipTask2 m_zipTask;
 	
@@ -95,15 +95,15 @@ class BookDownloadTask extends AsyncTask {
 		
 		ProgressBar progressBar = getItemProgressBar();
 		if (progressBar!= null) {
-		      progressBar.setMax(nFileSize);
+		      progressBar.setMax(totalSize);
 		      progressBar.setProgress(nProgress);
 		}
 		
 		ListView itemsList = (ListView)listView;
 		BookDownloadState bookItem = (BookDownloadState) itemsList.getItemAtPosition(position);
 		bookItem.downloadProgress = nProgress;
-		bookItem.statusText = "正在下载:"+nPercent+"%" + "   下载速率:"+Integer.toString(nSpeed / 1000)+"kBps    剩余时间:"+nLeftSeconds+"s";
-		showNotification(bookItem.info.id,"晨星学堂下载:"+bookItem.info.name+"词库",nPercent);
+		bookItem.statusText = "正在下载:"+percent+"%" + "   下载速率:"+Integer.toString(downloadSpeed / 1000)+"kBps    剩余时间:"+remainingSeconds+"s";
+		showNotification(bookItem.info.id,"晨星学堂下载:"+bookItem.info.bookName+"词库",percent);
 		
 		TextView progressText = this.getItemTextView();
 		if(progressText!=null)
@@ -144,7 +144,7 @@ class BookDownloadTask extends AsyncTask {
 			// 消费积分
         	PointsUtil.consumePoints(context, 5);
         	
-        	Toast.makeText(context, "已下载" + bookItem.info.name + "词库", 1500).show();
+        	Toast.makeText(context, "已下载" + bookItem.info.bookName + "词库", 1500).show();
 		}
 		cancelNotification(bookItem.info.id);
 		bookItem.statusText = "";	
@@ -201,12 +201,12 @@ class BookDownloadTask extends AsyncTask {
 		if (position == 0)
 		{
 			View nodeView = listView.getChildAt(this.position);
-			TextView progressText = (TextView) nodeView.findViewById(R.id.textProgress);
+			TextView progressText = (TextView) nodeView.findViewById(R.id.progressText);
 			return progressText;
 		}
 		else
 		{
-			NetworkBookViewHolder bh = (NetworkBookViewHolder)adapter.viewHolders.get(Integer.toString(this.position));
+			BookItemViewHolder bh = (BookItemViewHolder)adapter.viewHolders.get(Integer.toString(this.position));
 			return bh.progressText;
 		}
 			
@@ -224,12 +224,12 @@ class BookDownloadTask extends AsyncTask {
 		if (position == 0)
 		{
 			View nodeView = listView.getChildAt(this.position);
-			ProgressBar progressBar = (ProgressBar) nodeView.findViewById(R.id.progressDownload);
+			ProgressBar progressBar = (ProgressBar) nodeView.findViewById(R.id.progressBar);
 			return progressBar;
 		}
 		else
 		{
-			NetworkBookViewHolder bh = (NetworkBookViewHolder)adapter.viewHolders.get(Integer.toString(this.position));
+			BookItemViewHolder bh = (BookItemViewHolder)adapter.viewHolders.get(Integer.toString(this.position));
 			return bh.progressBar;
 		}
 	}
@@ -297,11 +297,11 @@ class BookDownloadTask extends AsyncTask {
 	protected void onPreExecute() {
 		Log.e("download","onPreExecute IN=");
 		// 初始保存路径
-		savePath = "/data/data/com.dalbelix.ncewords/databases/";
+		savePath = context.getDatabasePath("bookinfo.db").getParent() + "/";
 		
 		ListView itemsList = (ListView)listView;
 		BookDownloadState bookItem = (BookDownloadState) itemsList.getItemAtPosition(position);
-		strFileName = bookItem.info.wordFileName;
+		strFileName = bookItem.info.bookUrl;
 		
 		// 显示进度条
 		ProgressBar progressBar = getItemProgressBar();

@@ -67,18 +67,18 @@ public class BrowseAllActivity extends ListActivity  {
         TextView kl = (TextView)dialog.findViewById(2131492928);
         TextView fl = (TextView)dialog.findViewById(R.id.word_detail_2_1);
         TextView gl = (TextView)dialog.findViewById(2131492932);
-        dtv.setText(wd.definition);
-        etv.setText(wd.etymology);
-        jtv.setText(wd.example);
-        htv.setText(wd.detailRow3First);
-        itv.setText(wd.detailRow3Second);
-        ktv.setText(wd.detailRow3Third);
-        ftv.setText(wd.detailRow2First);
-        gtv.setText(wd.detailRow2Second);
+        dtv.setText(wd.explain);
+        etv.setText(wd.example);
+        jtv.setText(wd.wordGroup);
+        htv.setText(wd.relatedWords);
+        itv.setText(wd.root);
+        ktv.setText(wd.analyze);
+        ftv.setText(wd.synonyms);
+        gtv.setText(wd.antonym);
         
         // Each section pairs a caption with its content; both are hidden when the field is null or
         // empty.
-        if(wd.definition == null || wd.definition.equalsIgnoreCase("")) {
+        if(wd.explain == null || wd.explain.equalsIgnoreCase("")) {
         	dl.setVisibility(View.GONE);
         	dtv.setVisibility(View.GONE);
         }
@@ -86,7 +86,7 @@ public class BrowseAllActivity extends ListActivity  {
         	dl.setVisibility(View.VISIBLE);
         	dtv.setVisibility(View.VISIBLE);
         }   
-        if(wd.etymology == null || wd.etymology.equalsIgnoreCase("")){
+        if(wd.example == null || wd.example.equalsIgnoreCase("")){
         	el.setVisibility(View.GONE); 
         	etv.setVisibility(View.GONE);
         }
@@ -94,7 +94,7 @@ public class BrowseAllActivity extends ListActivity  {
         	el.setVisibility(View.VISIBLE); 
         	etv.setVisibility(View.VISIBLE);
         }       	
-        if(wd.example == null || wd.example.equalsIgnoreCase("")) {
+        if(wd.wordGroup == null || wd.wordGroup.equalsIgnoreCase("")) {
         	jl.setVisibility(View.GONE);
         	jtv.setVisibility(View.GONE);
         }
@@ -102,7 +102,7 @@ public class BrowseAllActivity extends ListActivity  {
         	jl.setVisibility(View.VISIBLE);
         	jtv.setVisibility(View.VISIBLE);
         }        	
-        if(wd.detailRow3First == null || wd.detailRow3First.equalsIgnoreCase("")) {
+        if(wd.relatedWords == null || wd.relatedWords.equalsIgnoreCase("")) {
         	hl.setVisibility(View.GONE); 
         	htv.setVisibility(View.GONE);
         }
@@ -110,7 +110,7 @@ public class BrowseAllActivity extends ListActivity  {
         	hl.setVisibility(View.VISIBLE);
         	htv.setVisibility(View.VISIBLE);
         }
-        if(wd.detailRow3Second == null || wd.detailRow3Second.equalsIgnoreCase("")) {
+        if(wd.root == null || wd.root.equalsIgnoreCase("")) {
         	il.setVisibility(View.GONE);
         	itv.setVisibility(View.GONE);
         }
@@ -118,7 +118,7 @@ public class BrowseAllActivity extends ListActivity  {
         	il.setVisibility(View.VISIBLE);
         	itv.setVisibility(View.VISIBLE);
         }
-        if(wd.detailRow3Third == null || wd.detailRow3Third.equalsIgnoreCase("")) {
+        if(wd.analyze == null || wd.analyze.equalsIgnoreCase("")) {
         	kl.setVisibility(View.GONE);
         	ktv.setVisibility(View.GONE);
         }
@@ -126,7 +126,7 @@ public class BrowseAllActivity extends ListActivity  {
         	kl.setVisibility(View.VISIBLE);
         	ktv.setVisibility(View.VISIBLE);
         }	
-        if(wd.detailRow2First == null || wd.detailRow2First.equalsIgnoreCase(""))  {
+        if(wd.synonyms == null || wd.synonyms.equalsIgnoreCase(""))  {
         	fl.setVisibility(View.GONE); 
         	ftv.setVisibility(View.GONE);
         }
@@ -134,7 +134,7 @@ public class BrowseAllActivity extends ListActivity  {
         	fl.setVisibility(View.VISIBLE); 
         	ftv.setVisibility(View.VISIBLE);
         }
-        if(wd.detailRow2Second == null || wd.detailRow2Second.equalsIgnoreCase("")) {
+        if(wd.antonym == null || wd.antonym.equalsIgnoreCase("")) {
         	gl.setVisibility(View.GONE);
         	gtv.setVisibility(View.GONE);
         }

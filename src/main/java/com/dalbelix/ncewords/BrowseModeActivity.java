@@ -102,66 +102,66 @@ public class BrowseModeActivity extends ListActivity {
 		TextView explanation6Hint = (TextView) dialog.findViewById(R.id.explain_hint4);
 		TextView explanation7Hint = (TextView) dialog.findViewById(R.id.explain_hint5);
 		TextView explanation8Hint = (TextView) dialog.findViewById(R.id.explain_hint6);
-		explanation1View.setText(wd.explanation1);
-		explanation2View.setText(wd.explanation2);
-		explanation3View.setText(wd.explanation3);
-		explanation4View.setText(wd.explanation4);
-		explanation5View.setText(wd.explanation5);
-		explanation6View.setText(wd.explanation6);
-		explanation7View.setText(wd.explanation7);
-		explanation8View.setText(wd.explanation8);
+		explanation1View.setText(wd.explain);
+		explanation2View.setText(wd.example);
+		explanation3View.setText(wd.wordGroup);
+		explanation4View.setText(wd.relatedWords);
+		explanation5View.setText(wd.root);
+		explanation6View.setText(wd.analyze);
+		explanation7View.setText(wd.synonyms);
+		explanation8View.setText(wd.antonym);
 		// Each explanation and its hint are hidden or shown as a pair, so a word with only some
 		// explanations shows no empty headings.
-		if (wd.explanation1 == null || wd.explanation1.equalsIgnoreCase("")) {
+		if (wd.explain == null || wd.explain.equalsIgnoreCase("")) {
 			explanation1Hint.setVisibility(View.GONE);
 			explanation1View.setVisibility(View.GONE);
 		} else {
 			explanation1Hint.setVisibility(View.VISIBLE);
 			explanation1View.setVisibility(View.VISIBLE);
 		}
-		if (wd.explanation2 == null || wd.explanation2.equalsIgnoreCase("")) {
+		if (wd.example == null || wd.example.equalsIgnoreCase("")) {
 			explanation2Hint.setVisibility(View.GONE);
 			explanation2View.setVisibility(View.GONE);
 		} else {
 			explanation2Hint.setVisibility(View.VISIBLE);
 			explanation2View.setVisibility(View.VISIBLE);
 		}
-		if (wd.explanation3 == null || wd.explanation3.equalsIgnoreCase("")) {
+		if (wd.wordGroup == null || wd.wordGroup.equalsIgnoreCase("")) {
 			explanation3Hint.setVisibility(View.GONE);
 			explanation3View.setVisibility(View.GONE);
 		} else {
 			explanation3Hint.setVisibility(View.VISIBLE);
 			explanation3View.setVisibility(View.VISIBLE);
 		}
-		if (wd.explanation4 == null || wd.explanation4.equalsIgnoreCase("")) {
+		if (wd.relatedWords == null || wd.relatedWords.equalsIgnoreCase("")) {
 			explanation4Hint.setVisibility(View.GONE);
 			explanation4View.setVisibility(View.GONE);
 		} else {
 			explanation4Hint.setVisibility(View.VISIBLE);
 			explanation4View.setVisibility(View.VISIBLE);
 		}
-		if (wd.explanation5 == null || wd.explanation5.equalsIgnoreCase("")) {
+		if (wd.root == null || wd.root.equalsIgnoreCase("")) {
 			explanation5Hint.setVisibility(View.GONE);
 			explanation5View.setVisibility(View.GONE);
 		} else {
 			explanation5Hint.setVisibility(View.VISIBLE);
 			explanation5View.setVisibility(View.VISIBLE);
 		}
-		if (wd.explanation6 == null || wd.explanation6.equalsIgnoreCase("")) {
+		if (wd.analyze == null || wd.analyze.equalsIgnoreCase("")) {
 			explanation6Hint.setVisibility(View.GONE);
 			explanation6View.setVisibility(View.GONE);
 		} else {
 			explanation6Hint.setVisibility(View.VISIBLE);
 			explanation6View.setVisibility(View.VISIBLE);
 		}
-		if (wd.explanation7 == null || wd.explanation7.equalsIgnoreCase("")) {
+		if (wd.synonyms == null || wd.synonyms.equalsIgnoreCase("")) {
 			explanation7Hint.setVisibility(View.GONE);
 			explanation7View.setVisibility(View.GONE);
 		} else {
 			explanation7Hint.setVisibility(View.VISIBLE);
 			explanation7View.setVisibility(View.VISIBLE);
 		}
-		if (wd.explanation8 == null || wd.explanation8.equalsIgnoreCase("")) {
+		if (wd.antonym == null || wd.antonym.equalsIgnoreCase("")) {
 			explanation8Hint.setVisibility(View.GONE);
 			explanation8View.setVisibility(View.GONE);
 		} else {
@@ -190,6 +190,8 @@ public class BrowseModeActivity extends ListActivity {
 
 		// register the handler
 		getListView().setOnItemClickListener(new WordItemClickListener(this));
+		gestureDetector = new GestureDetector(this, gestureListener);
+		getListView().setOnTouchListener(touchListener);
 	}
 
 	/**
@@ -198,16 +200,16 @@ public class BrowseModeActivity extends ListActivity {
 	private int currentPageNumber() {
 		int wordPosition = wordAdapter.getPosition();
 		int wordsPerPage = SettingActivity.getWordsPerCourse(this);
-		// Integer division with a 1-based result; with 20 words per course, position 0 to 19 gives
-		// page 1 and position 45 gives page 3.
-		int pageNumber = wordPosition / wordsPerPage + 1;
+		// The position is one past the page's last word once the page is loaded; with 20 words per
+		// course, position 1 to 20 gives page 1 and position 60 gives page 3.
+		int pageNumber = (wordPosition - 1) / wordsPerPage + 1;
 		return pageNumber;
 	}
 
 	/**
 	 * 前往前一页
 	 */
-	final void goToPreviousPage() {
+	final void previousPage() {
 		// A position of at most one course's worth of words counts as the first page, so there is
 		// nothing to go back to.
 		if (wordAdapter.getPosition() <= SettingActivity
@@ -228,7 +230,7 @@ public class BrowseModeActivity extends ListActivity {
 	/**
 	 * 前往下一页
 	 */
-	final void goToNextPage() {
+	final void nextPage() {
 		// Once the position reaches the book's word count, no words are left to load.
 		if (wordAdapter.getPosition() >= wordsCount) {
 			Toast.makeText(this, "已经是最后一页", 2000).show();

@@ -291,9 +291,9 @@ public class DbWordAdapter extends BaseAdapter {
 		
 		
 		holder.wordView.setText(word.word);
-		holder.phoneticView.setText(word.enPhonetic);
-		holder.translationView.setText(word.pos);
-		holder.exampleView.setText(word.chTranslation);
+		holder.phoneticView.setText(word.phonetic);
+		holder.translationView.setText(word.explain);
+		holder.exampleView.setText(word.example);
 		
 		// background shows whether the word is in the notebook
 		if(word.inNotebook)

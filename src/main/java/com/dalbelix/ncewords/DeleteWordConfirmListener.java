@@ -23,12 +23,12 @@ class DeleteWordConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dlg, int i) {
-		owner.notebook.deleteWord(word.word);
+		owner.notebook.deleteByWord(word.word);
 		dlg.dismiss();
 		Toast.makeText(owner.context, "已从生词本删除单词"+word.word, 1000).show();
 		// The in-memory flag and the button icon are updated by hand to match the deletion.
 		word.inNotebook = false;
-		wordButton.setBackgroundResource(R.drawable.add_sign2);
+		wordButton.setBackgroundResource(2130837563);
 	}
 	
 }

@@ -25,7 +25,7 @@ public class DownloadManagerActivity extends TabActivity {
 		local.setContent(locallist);
 
 		Intent nelocallist = new Intent(this, NetworkBooksActivity.class);
-		TabHost.TabSpec network = tabHost.newTabSpec("local");
+		TabHost.TabSpec network = tabHost.newTabSpec("network");
 		network.setIndicator("网络词库",
 				getResources().getDrawable(R.drawable.download));
 		network.setContent(nelocallist);

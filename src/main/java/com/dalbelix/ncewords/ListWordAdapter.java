@@ -303,9 +303,9 @@ public class ListWordAdapter extends BaseAdapter {
             holder.detailLayout.setVisibility(View.VISIBLE);
 
         holder.wordText.setText(word.word);
-        holder.phoneticText.setText(word.enPhonetic);
-        holder.posText.setText(word.pos);
-        holder.translationText.setText(word.chTranslation);
+        holder.phoneticText.setText(word.phonetic);
+        holder.posText.setText(word.explain);
+        holder.translationText.setText(word.example);
 
         // background shows whether the word is in the notebook
         if(word.inNotebook)

@@ -62,7 +62,7 @@ public class LocalBooksActivity extends ListActivity {
 		menu.add(0, 0, 0, "打开");
 		menu.add(0, 1, 0, "删除");
 		// Voice download is offered only for books that have no voice yet.
-		if (!bi.bookInfo.hasVoice) {
+		if (!(bi.bookInfo.audioDownloaded && bi.bookInfo.audioUnzipped)) {
 			menu.add(0, 2, 0, "下载语音");
 		}
 	}
@@ -88,14 +88,14 @@ public class LocalBooksActivity extends ListActivity {
 		bookAdapter.onDownloadClicked(getListView(), position);
 	}
 
-	private void openBook(BookInfo book) {
+	void openBook(BookInfo book) {
 		Intent in = new Intent(this, ModeSelectActivity.class);
 		// Source type 0 marks a local book; BrowseModeActivity saves a study record only for this
 		// type.
 		in.putExtra("sourcetype", 0);
 		in.putExtra("bookid", book.id);
 		in.putExtra("dbname", book.dbName);
-		in.putExtra("wordscount", book.wordsCount);
+		in.putExtra("wordscount", book.wordCount);
 		this.startActivity(in);
 	}
 
@@ -106,6 +106,6 @@ public class LocalBooksActivity extends ListActivity {
 		// at once.
 		bookAdapter.reloadBooks();
 		bookAdapter.notifyDataSetChanged();
-		Toast.makeText(this, "已删除词库" + book.name, 1000).show();
+		Toast.makeText(this, "已删除词库" + book.bookName, 1000).show();
 	}
 }

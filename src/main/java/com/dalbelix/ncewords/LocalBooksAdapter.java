@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.dalbelix.ncewords.dao.BookInfo;
 import com.dalbelix.ncewords.dao.BookInfoDao;
-import com.dalbelix.ncewords.download.NetworkInfo;
+import com.dalbelix.ncewords.download.NetworkUtil;
 import com.dalbelix.ncewords.download.PointsUtil;
 
 import java.util.ArrayList;
@@ -95,9 +95,9 @@ public class LocalBooksAdapter extends BaseAdapter {
      */
     public void onDownloadClicked(ViewGroup parent, int position) {
 
-        if (NetworkInfo.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             BookItem book = (BookItem) items.get(position);
-            if ((!NetworkInfo.isWifiAvailable(context)) && (!book.downloading) && (!book.unzipping)) {
+            if ((!NetworkUtil.isWifiConnected(context)) && (!book.downloading) && (!book.unzipping)) {
                 new AlertDialog.Builder(context).setTitle("\u4e0b\u8f7d\u786e\u8ba4").setMessage("\u5f53\u524dWiFi\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bed\u97f3\u5305\u6587\u4ef6\u8f83\u5927\uff0c\u662f\u5426\u786e\u8ba4\u901a\u8fc7\u79fb\u52a8\u7f51\u7edc\u4e0b\u8f7d?").setPositiveButton("\u786e\u5b9a", new ConfirmDownloadListener(this, parent, position)).setNegativeButton("\u53d6\u6d88", new CancelDialogListener(this)).show();
             } else {
                 toggleDownload(parent, position);
@@ -151,10 +151,10 @@ public class LocalBooksAdapter extends BaseAdapter {
             holder = (BookViewHolder) view.getTag();
         }
         BookItem bookItem = (BookItem) items.get(nPos);
-        holder.titleView.setText(bookItem.bookInfo.name);
+        holder.titleView.setText(bookItem.bookInfo.bookName);
         String wordCountText = "(" + bookItem.bookInfo.wordCount + "\u4e2a\u8bcd\u6c47)";
         holder.wordCountView.setText(wordCountText);
-        holder.subtitleView.setText(bookItem.bookInfo.description);
+        holder.subtitleView.setText(bookItem.bookInfo.bookDetail);
         // Converts the size from bytes to MiB. For example, 5242880 gives "5.00".
         String sizeText = "\u8bed\u97f3\u5305\u5927\u5c0f:" + String.format("%.2f", Float.valueOf(bookItem.bookInfo.audioSize / 1048576f)) + "M";
         holder.sizeView.setText(sizeText);

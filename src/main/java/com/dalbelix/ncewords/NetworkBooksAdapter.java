@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.dalbelix.ncewords.dao.BookInfo;
 import com.dalbelix.ncewords.dao.BookInfoDao;
-import com.dalbelix.ncewords.util.NetworkUtil;
+import com.dalbelix.ncewords.download.NetworkUtil;
 import com.dalbelix.ncewords.download.PointsUtil;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class NetworkBooksAdapter extends BaseAdapter{
 	
 	public void loadBooks(){
 		showProgress();
-		if(!NetworkUtil.isConnected(context)) {
+		if(!NetworkUtil.isNetworkAvailable(context)) {
 			progressDialog.cancel();
 			return;
 		} else {
@@ -106,7 +106,7 @@ public class NetworkBooksAdapter extends BaseAdapter{
 	
 	public void startDownload(int nPos, ViewGroup parent){
 		
-		if(!NetworkUtil.isConnected(context)) return;
+		if(!NetworkUtil.isNetworkAvailable(context)) return;
 		
 		BookDownloadState bookState = (BookDownloadState)(books.get(nPos));
 		if(NetworkUtil.isWifiConnected(context) || bookState.downloading){
@@ -168,11 +168,11 @@ public class NetworkBooksAdapter extends BaseAdapter{
 	 	
 		BookDownloadState bookState = (BookDownloadState)(books.get(position));
 		
-		holder.title.setText(bookState.info.name);
+		holder.title.setText(bookState.info.bookName);
 		String countStr = "(" + bookState.info.wordCount + "个词汇)";
 		holder.countText.setText(countStr);
-		holder.description.setText(bookState.info.description);
-		String str = "词库大小:" + String.format("%.2f", (float)bookState.info.size/(1024*1024)) + "M";
+		holder.description.setText(bookState.info.bookDetail);
+		String str = "词库大小:" + String.format("%.2f", (float)bookState.info.bookSize/(1024*1024)) + "M";
 		holder.sizeLabel.setText(str);
 		if(bookState.info.downloaded || (bookState.ready && !bookState.retry)){
 			holder.actionLayout.setVisibility(View.GONE);	
@@ -191,7 +191,7 @@ public class NetworkBooksAdapter extends BaseAdapter{
 			}
 				
 		}
-		if(bookState.showProgress){
+		if(bookState.inProgress){
 			holder.actionLayout.setVisibility(View.GONE);	
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.progressText.setVisibility(View.VISIBLE);

@@ -108,9 +108,13 @@ class NetworkBooksLoader extends AsyncTask<String, Integer, String> {
                     ds.ready = isBookDownloaded(item.dbName);
                     ds.retry = isUpdateNeeded(item.dbName, item.dbVersion);
                     ds.info = item;
-                    // Entries are appended to adapter.books; nothing here clears it, so a second
-                    // load adds duplicates.
-                    adapter.books.add(ds);
+                    // Entries are appended to adapter.books on the adapter's thread; nothing here
+                    // clears it, so a second load adds duplicates.
+                    adapter.handler.post(new Runnable() {
+                        public void run() {
+                            adapter.books.add(ds);
+                        }
+                    });
                 }				
 			
 		} catch (JSONException e) {

@@ -167,11 +167,11 @@ public class PlayModeActivity extends Activity {
 		mTestNext = (Button) findViewById(2131492871);
 		mTestNext.setOnClickListener(new PlayModeRepeatWordClickListener(this));
 		((Button)findViewById(2131492870)).setOnClickListener(new PlayModeSwipeNextClickListener(this));
-		((Button)findViewById(2131492872)).setOnClickListener(new PlayModeTestNextClickListener(this));
+		((Button)findViewById(2131492872)).setOnClickListener(new PlayModeNextClickListener(this));
 		mPlayBtn = (Button)findViewById(R.id.play_toggle);
 		mPlayBtn.setOnClickListener(new PlayModePlayToggleListener(this));
 		mSpeedBtn = (Button)findViewById(R.id.speed_toggle);
-		mSpeedBtn.setOnClickListener(new PlayModeSpeedClickListener(this));
+		mSpeedBtn.setOnClickListener(new PlayModeSpeakClickListener(this));
 		LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View speedPanel = layoutInflater.inflate(R.layout.popupspeed, null);
 		// Passing true makes the popup focusable. Together with a non-null background drawable,
@@ -193,7 +193,7 @@ public class PlayModeActivity extends Activity {
 		// 在外边点击可以关闭窗口
 		mPopupMode.setOutsideTouchable(true);
 		RadioGroup modeGroup = (RadioGroup)modePanel.findViewById(R.id.modeGroup);
-		modeGroup.check(R.id.interval3);
+		modeGroup.check(R.id.radiointerval1);
 		modeGroup.setOnCheckedChangeListener(new PlayModeIntervalRadioListener(this));
 		View decor = getWindow().getDecorView();
 		decor.setOnTouchListener(mTouchListener);
@@ -538,7 +538,7 @@ public class PlayModeActivity extends Activity {
 		// Each textN row is shown with its label only when it is non-empty, and is otherwise GONE
 		// so that no blank row takes up space. The labels are paired in an uneven order: text5
 		// goes with mLM7 and text7 goes with mLM5.
-		if (mCurrentWord.inWordBook) {
+		if (mCurrentWord.inNotebook) {
 			mBtnFav.setBackgroundResource(R.drawable.ic_favorite);
 		} else {
 			mBtnFav.setBackgroundResource(R.drawable.ic_non_favorite);
@@ -546,64 +546,64 @@ public class PlayModeActivity extends Activity {
 		updateNoteView();
 		mWord.setText(mCurrentWord.word);
 		mPhonetic.setText(mCurrentWord.phonetic);
-		mText1.setText(mCurrentWord.text1);
-		mText2.setText(mCurrentWord.text2);
-		mText3.setText(mCurrentWord.text3);
-		mText4.setText(mCurrentWord.text4);
-		mText5.setText(mCurrentWord.text5);
-		mText6.setText(mCurrentWord.text6);
-		mText7.setText(mCurrentWord.text7);
-		mText8.setText(mCurrentWord.text8);
-		if (mCurrentWord.text1 != null && !mCurrentWord.text1.equalsIgnoreCase("")) {
+		mText1.setText(mCurrentWord.explain);
+		mText2.setText(mCurrentWord.example);
+		mText3.setText(mCurrentWord.wordGroup);
+		mText4.setText(mCurrentWord.relatedWords);
+		mText5.setText(mCurrentWord.root);
+		mText6.setText(mCurrentWord.analyze);
+		mText7.setText(mCurrentWord.synonyms);
+		mText8.setText(mCurrentWord.antonym);
+		if (mCurrentWord.explain != null && !mCurrentWord.explain.equalsIgnoreCase("")) {
 			mLM1.setVisibility(View.VISIBLE);
 			mText1.setVisibility(View.VISIBLE);
 		} else {
 			mLM1.setVisibility(View.GONE);
 			mText1.setVisibility(View.GONE);
 		}
-		if (mCurrentWord.text2 != null && !mCurrentWord.text2.equalsIgnoreCase("")) {
+		if (mCurrentWord.example != null && !mCurrentWord.example.equalsIgnoreCase("")) {
 			mLM2.setVisibility(View.VISIBLE);
 			mText2.setVisibility(View.VISIBLE);
 		} else {
 			mLM2.setVisibility(View.GONE);
 			mText2.setVisibility(View.GONE);
 		}
-		if (mCurrentWord.text3 != null && !mCurrentWord.text3.equalsIgnoreCase("")) {
+		if (mCurrentWord.wordGroup != null && !mCurrentWord.wordGroup.equalsIgnoreCase("")) {
 			mLM3.setVisibility(View.VISIBLE);
 			mText3.setVisibility(View.VISIBLE);
 		} else {
 			mLM3.setVisibility(View.GONE);
 			mText3.setVisibility(View.GONE);
 		}
-		if (mCurrentWord.text4 != null && !mCurrentWord.text4.equalsIgnoreCase("")) {
+		if (mCurrentWord.relatedWords != null && !mCurrentWord.relatedWords.equalsIgnoreCase("")) {
 			mLM4.setVisibility(View.VISIBLE);
 			mText4.setVisibility(View.VISIBLE);
 		} else {
 			mLM4.setVisibility(View.GONE);
 			mText4.setVisibility(View.GONE);
 		}
-		if (mCurrentWord.text5 != null && !mCurrentWord.text5.equalsIgnoreCase("")) {
+		if (mCurrentWord.root != null && !mCurrentWord.root.equalsIgnoreCase("")) {
 			mLM7.setVisibility(View.VISIBLE);
 			mText5.setVisibility(View.VISIBLE);
 		} else {
 			mLM7.setVisibility(View.GONE);
 			mText5.setVisibility(View.GONE);
 		}
-		if (mCurrentWord.text6 != null && !mCurrentWord.text6.equalsIgnoreCase("")) {
+		if (mCurrentWord.analyze != null && !mCurrentWord.analyze.equalsIgnoreCase("")) {
 			mLM6.setVisibility(View.VISIBLE);
 			mText6.setVisibility(View.VISIBLE);
 		} else {
 			mLM6.setVisibility(View.GONE);
 			mText6.setVisibility(View.GONE);
 		}
-		if (mCurrentWord.text7 != null && !mCurrentWord.text7.equalsIgnoreCase("")) {
+		if (mCurrentWord.synonyms != null && !mCurrentWord.synonyms.equalsIgnoreCase("")) {
 			mLM5.setVisibility(View.VISIBLE);
 			mText7.setVisibility(View.VISIBLE);
 		} else {
 			mLM5.setVisibility(View.GONE);
 			mText7.setVisibility(View.GONE);
 		}	
-		if (mCurrentWord.text8 != null && !mCurrentWord.text8.equalsIgnoreCase("")) {
+		if (mCurrentWord.antonym != null && !mCurrentWord.antonym.equalsIgnoreCase("")) {
 			mLM8.setVisibility(View.VISIBLE);
 			mText8.setVisibility(View.VISIBLE);
 		} else {
@@ -641,12 +641,12 @@ public class PlayModeActivity extends Activity {
 				&& !mCurrentWord.word.equalsIgnoreCase("")) {
 			// Tapping the favourite button toggles it. A word already in the book asks for
 			// confirmation before removal, and an empty word does nothing.
-			if (mCurrentWord.inWordBook) {
+			if (mCurrentWord.inNotebook) {
 				confirmRemoveWord();
 			} else {
 				mWordBookDao.insertWord(mCurrentWord);
 				Toast.makeText(this, mCurrentWord.word + "已加入生词本", 1000).show();
-				mCurrentWord.inWordBook = true;
+				mCurrentWord.inNotebook = true;
 				mBtnFav.setBackgroundResource(R.drawable.ic_favorite);
 			}
 		}
@@ -665,7 +665,7 @@ public class PlayModeActivity extends Activity {
 	final void loadCurrentWord(){
 		try {
 			mCurrentWord = mDataProvider.getCurrent();
-			mCurrentWord.inWordBook = isInWordBook(mCurrentWord.word);
+			mCurrentWord.inNotebook = isInWordBook(mCurrentWord.word);
 			updateViews();			
 			playWordAudio();
 		} catch (RemoteException e) {

@@ -17,11 +17,11 @@ class PlayModeDeleteWordListener implements DialogInterface.OnClickListener {
 		
 		public void onClick(DialogInterface dialog, int which) {
 						
-    		activity.wordBookDao.removeWord(activity.currentWord.word);
+    		activity.mWordBookDao.deleteByWord(activity.mCurrentWord.word);
     		dialog.dismiss();
     		// The duration passed is 1000 rather than a Toast.LENGTH_ constant.
-    		Toast.makeText(activity, "已从生词本删除单词" + activity.currentWord.word, 1000).show();
-    		activity.currentWord.favorite = false;
-    		activity.favoriteButton.setBackgroundResource(R.drawable.modeswitch_default);
+    		Toast.makeText(activity, "已从生词本删除单词" + activity.mCurrentWord.word, 1000).show();
+    		activity.mCurrentWord.inNotebook = false;
+    		activity.mBtnFav.setBackgroundResource(R.drawable.ic_non_favorite);
 		}
 	}

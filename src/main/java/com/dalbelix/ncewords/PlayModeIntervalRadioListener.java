@@ -16,19 +16,19 @@ class PlayModeIntervalRadioListener implements RadioGroup.OnCheckedChangeListene
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			switch (checkedId) {
 				case R.id.radiointerval1:
-					activity.playDelay = 1500;
+					activity.mPlayDelay = 1500;
 					break;
 				case R.id.radiointerval2:
-					activity.playDelay = 3000;
+					activity.mPlayDelay = 3000;
 					break;
 				case R.id.radiointerval3:
-					activity.playDelay = 5000;
+					activity.mPlayDelay = 5000;
 					break;
 				case R.id.radiointerval4:
-					activity.playDelay = 8000;
+					activity.mPlayDelay = 8000;
 					break;
 			}
 			// The timer adds 2000 ms to this delay, so 1500 gives a 3500 ms step.
-			activity.modePopup.dismiss();
+			activity.mPopupMode.dismiss();
 		}
 	}

@@ -15,18 +15,18 @@ class PlayModeOrderRadioListener implements RadioGroup.OnCheckedChangeListener {
 		
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			switch(checkedId) {
-				case R.id.radiolooporder:
-					activity.playOrder = 0;
+				case R.id.OrderOne:
+					activity.mPlayMode = 0;
 					break;
-				case R.id.radiolooprandom:
-					activity.playOrder = 1;
+				case R.id.OrderTwo:
+					activity.mPlayMode = 1;
 					break;
-				case R.id.looporderradio3:
-					activity.playOrder = 2;
+				case R.id.OrderThree:
+					activity.mPlayMode = 2;
 					break;				
 			}
 			// The popup is dismissed and views refreshed even when no case matched.
-			activity.speedPopup.dismiss();
+			activity.mPopupWindow.dismiss();
 			activity.updateViews();
 		}
 		

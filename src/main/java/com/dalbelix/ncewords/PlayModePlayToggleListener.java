@@ -14,7 +14,7 @@ class PlayModePlayToggleListener implements View.OnClickListener{
 	}
 		
 	public void onClick(View v) {
-		if(activity.autoPlaying) {
+		if(activity.mAutoPlaying) {
 			activity.stopAutoPlay();
 		} else {
 			activity.startAutoPlay();

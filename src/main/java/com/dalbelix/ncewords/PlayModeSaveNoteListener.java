@@ -22,7 +22,7 @@ class PlayModeSaveNoteListener implements android.view.View.OnClickListener {
 		public void onClick(View v) {
 			String strNote = input.getText().toString();
 			// An empty input is saved as an empty note as well.
-			activity.noteDao.saveNote(activity.currentWord.word, strNote);
+			activity.mNoteDao.saveNotes(activity.mCurrentWord.word, strNote);
 			activity.updateNoteView();
 			dialog.dismiss();
 		}

@@ -14,7 +14,7 @@ class PlayModeShowPanelClickListener implements View.OnClickListener {
 		}
 		
 		public void onClick(View v) {
-			activity.playPanel.setVisibility(View.VISIBLE);
+			activity.mResideRl.setVisibility(View.VISIBLE);
 			v.setVisibility(View.INVISIBLE);
 		}
 		

@@ -14,7 +14,7 @@ class PlayModeShowSecondPanelListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-        activity.contentScrollView.setVisibility(View.VISIBLE);
+        activity.mScrollView.setVisibility(View.VISIBLE);
 		v.setVisibility(View.INVISIBLE);
 	}
 		

@@ -14,9 +14,9 @@ class PlayModeSpeakWordClickListener implements View.OnClickListener {
 		}
 	
 		public void onClick(View v) {
-    		if(activity.audioPlayer.isAudioMissing(activity.currentWord.word) && !AppConfig.ttsAvailable){
+    		if(activity.mAudioPlayer.isAudioMissing(activity.mCurrentWord.word) && !AppConfig.ttsAvailable){
     			Toast.makeText(activity, "语音数据不存在,请下载真人语音包或在设置界面安装TTS机器合成语音包", 2000).show();
     		}
-    		activity.audioPlayer.play(activity.currentWord.word);
+    		activity.mAudioPlayer.requestPlay(activity.mCurrentWord.word);
         }
 	}

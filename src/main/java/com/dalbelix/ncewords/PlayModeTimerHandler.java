@@ -40,9 +40,8 @@ public class PlayModeTimerHandler extends Handler {
         if (msg.what == timerWhat) {
             // The next tick is queued before the word change, at playDelay plus 2000 ms; with 3000
             // that is 5000 ms.
-            sendMessageDelayed(obtainMessage(timerWhat), activity.playDelay+2000);
+            sendMessageDelayed(obtainMessage(timerWhat), activity.mPlayDelay+2000);
             activity.showNextWord();
-            activity.loadCurrentWord();
         }
     }
 }

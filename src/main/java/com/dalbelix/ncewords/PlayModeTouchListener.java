@@ -14,6 +14,6 @@ class PlayModeTouchListener implements View.OnTouchListener {
 		}
 	
         public boolean onTouch(View v, MotionEvent event) {
-            return activity.gestureDetector.onTouchEvent(event);
+            return activity.mGestureDetector.onTouchEvent(event);
         }
     };

@@ -78,7 +78,7 @@ public class SettingActivity extends PreferenceActivity{
 	AudioDownloader mResideDataManager;
 
 	final void syncData(){
-		mResideDataManager.sync();
+		mResideDataManager.checkUpdate();
 	}
 
 	final void initUmengSettings(){
@@ -102,8 +102,8 @@ public class SettingActivity extends PreferenceActivity{
 		pref.setOnPreferenceClickListener(clickListener);
 		PreferenceCategory category = (PreferenceCategory)findPreference("systemsetting");
 		mResideDataManager = new AudioDownloader(this);
-		mResideDataManager.init();
-		mResideDataManager.setListener(new SettingTtsInitListener(this, category, pref));
+		mResideDataManager.initTts();
+		mResideDataManager.setInitListener(new SettingTtsInitListener(this, category, pref));
 		// The TTS install entry is removed at first. The listener gets the category and the
 		// preference so it can add the entry back once the check finishes.
 		category.removePreference(pref);
@@ -114,7 +114,7 @@ public class SettingActivity extends PreferenceActivity{
 		super.onDestroy();
 		// The downloader is released after the superclass teardown. It stays alive until the
 		// activity is fully destroyed.
-		mResideDataManager.release();
+		mResideDataManager.shutdown();
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalbelix.ncewords.dao.ArticleWordsProvider;
+import com.dalbelix.ncewords.dao.ReviewWordsProvider;
 import com.dalbelix.ncewords.dao.CursorWordDataProvider;
 import com.dalbelix.ncewords.dao.UnknownWordsProvider;
 import com.dalbelix.ncewords.dao.UserNotesStore;
@@ -209,7 +209,7 @@ public class TestModeActivity extends Activity
 			bookSource = new UnknownWordsProvider(this);
 			break;
 		case 2:
-			bookSource = new ArticleWordsProvider(this);
+			bookSource = new ReviewWordsProvider(this);
 			break;
 
 		default:
@@ -266,7 +266,7 @@ public class TestModeActivity extends Activity
 				return;
 			}
 
-			currentWord.inVocabulary = this.isInVocabulary(currentWord.word);
+			currentWord.inNotebook = this.isInVocabulary(currentWord.word);
 
 			bookSource.moveToNext();
 			bookPos++;
@@ -340,7 +340,7 @@ public class TestModeActivity extends Activity
 		{
 			this.showChineseQuestion();
 		}
-		if (currentWord.inVocabulary)
+		if (currentWord.inNotebook)
 		{
 			favoriteButton.setBackgroundResource(R.drawable.btnheart_on);
 		} else
@@ -484,7 +484,7 @@ public class TestModeActivity extends Activity
 	final void toggleFavorite()
 	{
 
-		if (currentWord.inVocabulary)
+		if (currentWord.inNotebook)
 		{
 			confirmRemoveFromVocabulary();
 		} else
@@ -501,7 +501,7 @@ public class TestModeActivity extends Activity
 	{
 		this.vocabularyDao.insertWord(currentWord);
 		Toast.makeText(this, this.currentWord.word + "已加入生词本", 1000).show();
-		currentWord.inVocabulary = true;
+		currentWord.inNotebook = true;
 		favoriteButton.setBackgroundResource(R.drawable.btnheart_on);
 	}
 
@@ -513,7 +513,7 @@ public class TestModeActivity extends Activity
 	{
 		// 语音合成数据包不存在，给出提示
 		if (speechManager.isAudioMissing(currentWord.word)
-				&& !AppConfig.ttsInstalled)
+				&& !AppConfig.ttsAvailable)
 		{
 			Toast.makeText(this, "语音数据不存在,请下载真人语音包或在设置界面安装TTS机器合成语音包", 2000)
 					.show();
@@ -614,7 +614,7 @@ public class TestModeActivity extends Activity
 			selectChoice.setButtonDrawable(R.drawable.btnwrong);
 			wrongCount++;
 			// 回顾答错的题目
-			if (SettingActivity.isReviewNotify(this))
+			if (SettingActivity.isAutoAddUnknownBook(this))
 			{
 				this.addToVocabulary();
 			}

@@ -16,10 +16,10 @@ class TestModeDeleteWordListener implements DialogInterface.OnClickListener{
 		}
 		
 		public void onClick(DialogInterface dialog, int which) {
-            activity.vocabularyDao.removeWord(activity.currentWord.word);
+            activity.vocabularyDao.deleteByWord(activity.currentWord.word);
     		dialog.dismiss();
     		Toast.makeText(activity, "已从生词本删除单词"+activity.currentWord.word, 1000).show();
-    		activity.currentWord.favorite = false;
-    		activity.favoriteButton.setBackgroundResource(R.drawable.modeswitch_default);
+    		activity.currentWord.inNotebook = false;
+    		activity.favoriteButton.setBackgroundResource(R.drawable.btnheart_off);
 		}
 	}

@@ -21,8 +21,8 @@ class ToggleExplainClickListener implements View.OnClickListener {
         
         // The old state decides the label, so the button names what the next tap will do.
         if(explainNowVisible)
-            activity.explainButton.setText("\u663e\u793a\u91ca\u4e49");
+            activity.showDetailButton.setText("\u663e\u793a\u91ca\u4e49");
         else
-            activity.explainButton.setText("\u9690\u85cf\u91ca\u4e49");
+            activity.showDetailButton.setText("\u9690\u85cf\u91ca\u4e49");
     }
 }

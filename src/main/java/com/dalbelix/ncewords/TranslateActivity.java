@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.dalbelix.ncewords.translate.AdmTranslator;
-import com.dalbelix.ncewords.download.NetworkInfo;
+import com.dalbelix.ncewords.download.NetworkUtil;
 import com.dalbelix.ncewords.download.PointsUtil;
 
 /**
@@ -37,7 +37,7 @@ public class TranslateActivity extends Activity
 	final void requestTranslation()
 	{
 		// With no network the method returns without any message, and no retry is counted.
-		if (NetworkInfo.isNetworkAvailable(this) == false)
+		if (NetworkUtil.isNetworkAvailable(this) == false)
 			return;
 
 		String content = inputText.getText().toString();

@@ -108,7 +108,7 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 			case 0:// 删除单词
 				// Read the word before deleting it so the toast can still name it.
 				UnknownWord word = wordAdapter.getWordAt(group, child);
-				wordAdapter.deleteWordAt(word.getId());
+				wordAdapter.deleteWordAt(word.getWordId());
 				wordAdapter.notifyDataSetChanged();
 				// The duration is passed as a raw int, not a Toast length constant.
 				Toast.makeText(this, "已删除单词"+word.word, 1000).show();
@@ -141,7 +141,7 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 		dialog.setContentView(R.layout.word_detail);
 		dialog.setCancelable(true);
 		Button closeBtn = (Button)dialog.findViewById(R.id.closebtn_in_detail);
-		closeBtn.setOnClickListener(new DismissDialogListener3(this, dialog));
+		closeBtn.setOnClickListener(new UnknowWordsDialogDismissListener(this, dialog));
 		// The notes store is closed right after one lookup, so it is never held open while the
 		// dialog is showing.
 		UserNotesStore dao = new UserNotesStore(UnknowWordsActivity.this);
@@ -184,12 +184,12 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 		
 		explainText.setText(word.explain);
 		exampleText.setText(word.example);
-		phraseText.setText(word.phrases);
-		relatedText.setText(word.relWords);
+		phraseText.setText(word.wordGroup);
+		relatedText.setText(word.relatedWords);
 		rootText.setText(word.root);
-		analyseText.setText(word.analyse);
-		closeText.setText(word.closeWords);
-		farText.setText(word.farWords);
+		analyseText.setText(word.analyze);
+		closeText.setText(word.synonyms);
+		farText.setText(word.antonym);
 
 		// The same null-or-empty rule is applied to each field, so a section appears only when its
 		// text is present.
@@ -207,14 +207,14 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 			excTitle.setVisibility(View.VISIBLE);
 			exampleText.setVisibility(View.VISIBLE);
 		}
-		if(word.phrases == null || word.phrases.equalsIgnoreCase("")){
+		if(word.wordGroup == null || word.wordGroup.equalsIgnoreCase("")){
 			pTitle.setVisibility(View.GONE);
 			phraseText.setVisibility(View.GONE);
 		}else{
 			pTitle.setVisibility(View.VISIBLE);
 			phraseText.setVisibility(View.VISIBLE);
 		}
-		if(word.relWords == null || word.relWords.equalsIgnoreCase("")){
+		if(word.relatedWords == null || word.relatedWords.equalsIgnoreCase("")){
 			relTitle.setVisibility(View.GONE);
 			relatedText.setVisibility(View.GONE);
 		}else{
@@ -228,21 +228,21 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 			rTitle.setVisibility(View.VISIBLE);
 			rootText.setVisibility(View.VISIBLE);
 		}
-		if(word.analyse == null || word.analyse.equalsIgnoreCase("")){
+		if(word.analyze == null || word.analyze.equalsIgnoreCase("")){
 			aTitle.setVisibility(View.GONE);
 			analyseText.setVisibility(View.GONE);
 		}else{
 			aTitle.setVisibility(View.VISIBLE);
 			analyseText.setVisibility(View.VISIBLE);
 		}
-		if(word.closeWords == null || word.closeWords.equalsIgnoreCase("")){
+		if(word.synonyms == null || word.synonyms.equalsIgnoreCase("")){
 			cTitle.setVisibility(View.GONE);
 			closeText.setVisibility(View.GONE);
 		}else{
 			cTitle.setVisibility(View.VISIBLE);
 			closeText.setVisibility(View.VISIBLE);
 		}
-		if(word.farWords == null || word.farWords.equalsIgnoreCase("")){
+		if(word.antonym == null || word.antonym.equalsIgnoreCase("")){
 			fTitle.setVisibility(View.GONE);
 			farText.setVisibility(View.GONE);
 		}else{
@@ -317,13 +317,13 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 	public void confirmDeleteSelected(){
 		new AlertDialog.Builder(this)
 				.setTitle("提示").setMessage("是否删除所有选择的单词?").setPositiveButton("确定", new DeleteAllConfirmListener(this))
-				.setNegativeButton("取消", new DialogDismissListener2(this)).show();
+				.setNegativeButton("取消", new UnknowWordsAlertDismissListener(this)).show();
 	}
 	
 	public void confirmClearAll(){
 		new AlertDialog.Builder(this)
 				.setTitle("提示").setMessage("是否清空生词本?").setPositiveButton("确定", new ClearConfirmListener(this))
-				.setNegativeButton("取消", new DialogCancelListener2(this)).show();
+				.setNegativeButton("取消", new UnknowWordsAlertCancelListener(this)).show();
 	}
 	
 	public void clearAllWords(){

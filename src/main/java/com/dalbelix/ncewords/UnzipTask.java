@@ -70,11 +70,11 @@ public class UnzipTask extends AsyncTask {
 		bookItem.unzipping = false;
 		if(isUnzipError || isCancelUnzip)
 		{
-			bookItem.bookInfo.unzipped = false;
+			bookItem.bookInfo.audioUnzipped = false;
 		}
 		else
 		{
-			bookItem.bookInfo.unzipped = true;
+			bookItem.bookInfo.audioUnzipped = true;
 		}
 		bookItem.statusText = "";
 		task.adapter.notifyDataSetChanged();
@@ -104,7 +104,7 @@ public class UnzipTask extends AsyncTask {
 		BookItem bookItem = (BookItem) itemsList.getItemAtPosition(task.position);
 		bookItem.unzipping = false;
 		bookItem.downloadTask = null;
-		bookItem.bookInfo.unzipped = false;
+		bookItem.bookInfo.audioUnzipped = false;
 		task.adapter.notifyDataSetChanged();
 	}
     

@@ -62,14 +62,14 @@ public class UnzipTask2 extends AsyncTask {
         state.inProgress = false;
         // A stopped or failed unzip leaves audio marked not ready even though completion ran.
         if (failed || stopped) {
-            state.info.audioReady = false;
+            state.info.downloaded = false;
         } else {
-            state.info.audioReady = true;
+            state.info.downloaded = true;
         }
         state.statusText = "";
         owner.adapter.notifyDataSetChanged();
         // Persists the flags through the adapter after the UI refresh.
-        owner.adapter.updateBookFlags(state.info);
+        owner.adapter.saveBook(state.info);
     }
 
     final void onUnzipError() {
@@ -83,8 +83,8 @@ public class UnzipTask2 extends AsyncTask {
         BookDownloadState state = (BookDownloadState) ((ListView) owner.listView).getItemAtPosition(owner.position);
         state.inProgress = false;
         // Drops the row's task reference so the item can start a fresh download.
-        state.task = null;
-        state.info.audioUnzipped = false;
+        state.downloadTask = null;
+        state.info.downloaded = false;
         state.statusText = "";
         owner.adapter.notifyDataSetChanged();
     }
@@ -97,7 +97,7 @@ public class UnzipTask2 extends AsyncTask {
 
             // The archive path is savePath plus remoteFileName, and savePath must end with a
             // separator. Progress and results come back through the handler.
-            unzipper.extract(owner.savePath + owner.remoteFileName, owner.savePath);
+            unzipper.unzip(owner.savePath + owner.remoteFileName, owner.savePath);
 
 
         }

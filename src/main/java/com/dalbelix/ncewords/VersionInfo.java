@@ -9,7 +9,7 @@ class VersionInfo{
 	String versionSize;
 	String releaseDate;
 	String versionUrl;
-	ArrayList features;
+	ArrayList features = new ArrayList();
 	VersionInfo(MainActivity activity) {
 		this.activity = activity;
 	}

@@ -17,7 +17,7 @@ class WordSpeakListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Plays the stored word text through the adapter.
-		owner.playSound(word.word);
+		owner.speak(word.word);
 	}
 	
 }

@@ -30,6 +30,10 @@ public class BookInfoDbHelper extends SQLiteOpenHelper {
             // with ".db" appended.
             for (int i = strDBList.length - 1; i >= 0; i--) {
                 Log.e("TAG","initDataBase find db in Assets db:"+strDBList[i]);
+                // Only the folders under db/ name books (Robolectric also lists the files inside).
+                if (strDBList[i].contains("/")) {
+                    continue;
+                }
                 // Matching is by substring and the first branch wins, so a name containing several
                 // keys gets the earliest branch's record.
                 if (strDBList[i].contains("cet4words")) {

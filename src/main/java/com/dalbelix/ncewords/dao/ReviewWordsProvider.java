@@ -197,7 +197,6 @@ public class ReviewWordsProvider extends WordDataProviderStub {
 			db.update("unknowwords", values,
 					strWhere, whereArgs
 					);
-			db.close();
 		}
 	}
 

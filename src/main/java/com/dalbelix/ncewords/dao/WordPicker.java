@@ -52,7 +52,7 @@ public class WordPicker {
 			cursorBook.moveToFirst();// 获取第一本单词表
 			BookInfo bookInfo = BookInfoDao.bookInfoFromCursor(cursorBook);
 			cursorBook.close();
-			strBookName = bookInfo.fileName;
+			strBookName = bookInfo.dbName;
 		}
 		return strBookName;
 

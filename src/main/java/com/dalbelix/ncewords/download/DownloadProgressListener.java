@@ -7,11 +7,11 @@ public interface DownloadProgressListener{
      * @param totalSize 
      * @param downloadedSize 
      */
-    void onFileInfo(String fileName, int totalSize, int downloadedSize);
+    void onDownloadStart(String fileName, int totalSize, int downloadedSize);
 
     /** 
      * 获取实时的下载进度 
      * @param downloadedSize 
      */
-    void onProgress(int downloadedSize);
+    void onDownloadProgress(int downloadedSize);
 }

@@ -30,7 +30,7 @@ class DownloadTask implements Runnable {
 			// A value of 2 is passed here, and DownloadThread ids start at 1.
 			downloadUtil.downloadThread = new DownloadUtil(downloadUtil.context,
 					url, savedir, 2, downloadUtil.progressListener);
-			downloadUtil.downloadThread.prepare();
+			downloadUtil.downloadThread.connect();
 			Log.e("DownloadUtil",
 					"Download Thread run  progressDialog.setMax:" + downloadUtil.downloadThread.getFileSize());
 			downloadUtil.downloadThread.download();

@@ -75,7 +75,7 @@ public class DownloadUtil{
         }
     }
 
-    public int getTotalBytes(){
+    public int getFileSize(){
         return totalBytes;
     }
 
@@ -100,11 +100,11 @@ public class DownloadUtil{
         return filename;
     }
 
-    protected synchronized void addDownloaded(final int downloaded){
+    protected synchronized void appendDownloadedSize(final int downloaded){
         downloadedBytes += downloaded;
     }
 
-    protected void saveBlockProgress(int thread, int position){
+    protected void updateThreadPosition(int thread, int position){
         blockProgress.put(Integer.valueOf(thread), Integer.valueOf(position));
     }
 
@@ -112,7 +112,7 @@ public class DownloadUtil{
         dao.updateThreadPositions(url, blockProgress);
     }
 
-    public boolean init() throws IOException{
+    public boolean connect() throws IOException{
         HttpURLConnection httpConnection = (HttpURLConnection) this.parsedUrl.openConnection();
         try{
             httpConnection.setConnectTimeout(4 * 1000);
@@ -158,7 +158,7 @@ public class DownloadUtil{
                     }
                 }
                 if(listener != null){
-                    listener.onFileInfo(filename, totalBytes, downloadedBytes);
+                    listener.onDownloadStart(filename, totalBytes, downloadedBytes);
                 }
 
             }else{
@@ -176,7 +176,7 @@ public class DownloadUtil{
         return true;
     }
 
-    public void stop(){
+    public void stopDownload(){
         for(int i = 0; i < this.threads.length; i++){
             if(threads[i] != null){
                 threads[i].cancel();
@@ -237,7 +237,7 @@ public class DownloadUtil{
                     }
                 }
                 if(listener != null){
-                    listener.onProgress(downloadedBytes);
+                    listener.onDownloadProgress(downloadedBytes);
                 }
             }
             if(isFinished && !stopped){

@@ -77,7 +77,7 @@ public class DownloadUtil2 {
 	 */
 	public void cancel() {
 		if (downloadThread != null) {
-			downloadThread.cancel();
+			downloadThread.stopDownload();
 			cancelled = true;
 		}
 	}

@@ -35,8 +35,8 @@ final class ScreenshotShareListenerOne implements
 				bitmap.recycle();
 			}
 		}
-		// After sharing through umeng api l.b, the dialog is dismissed.
-		com.umeng.api.a.l.b(activity, byteArray, shareText,
+		// After sharing through SnsManager.sendPictureToSina, the dialog is dismissed.
+		com.umeng.api.sns.SnsManager.sendPictureToSina(activity, byteArray, shareText,
 				null);
 		dialog.dismiss();
 	}

@@ -34,8 +34,8 @@ final class ScreenshotShareListenerThree implements
 			}
 		}
 
-		// After sharing through umeng api l.a, the dialog is dismissed.
-		com.umeng.api.a.l.a(activity, byteArray, shareText,
+		// After sharing through SnsManager.sendPictureToRenr, the dialog is dismissed.
+		com.umeng.api.sns.SnsManager.sendPictureToRenr(activity, byteArray, shareText,
 				null);
 		dialog.dismiss();
 	}

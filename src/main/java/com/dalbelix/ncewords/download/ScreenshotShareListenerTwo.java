@@ -33,8 +33,8 @@ final class ScreenshotShareListenerTwo implements
 				bitmap.recycle();
 			}
 		}
-		// After sharing through umeng api l.c, the dialog is dismissed.
-		com.umeng.api.a.l.c(activity, byteArray, shareText,
+		// After sharing through SnsManager.sendPictureToTenc, the dialog is dismissed.
+		com.umeng.api.sns.SnsManager.sendPictureToTenc(activity, byteArray, shareText,
 				null);
 		dialog.dismiss();
 	}

@@ -15,9 +15,9 @@ public class ShareUtil {
 	public static void showShareDialog(Activity activity) {
 
 		// These set static fields on the share library before the dialog opens.
-		com.umeng.api.a.l.c = false;
-		com.umeng.api.a.l.e = false;
-		com.umeng.api.a.l.d = 3000L;
+		com.umeng.api.sns.SnsManager.enabled = false;
+		com.umeng.api.sns.SnsManager.locked = false;
+		com.umeng.api.sns.SnsManager.cacheTimeMillis = 3000L;
 		String strShare = "我在用手机上的乐背词汇来记单词,感觉不错,推荐试用.http://www.vocabapp.example";
 		ShareUtil.showShareOptionsDialog(strShare, activity);
 

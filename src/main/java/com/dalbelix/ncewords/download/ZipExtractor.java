@@ -59,7 +59,7 @@ public class ZipExtractor{
         new Thread(new UnzipTask(this, zipPath, outPath)).start();
     }
 
-    public void cancel(){
+    public void stop(){
         cancelled = true;
     }
 

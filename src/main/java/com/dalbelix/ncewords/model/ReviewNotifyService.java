@@ -98,7 +98,7 @@ public class ReviewNotifyService extends Service {
 	private boolean isNotifyEnabled()
 	{
 		// The notify switch is read from this setting in SettingActivity.
-		return SettingActivity.isAutoAddUnknownBook(this); 
+		return SettingActivity.isReviewNotify(this); 
 	}
 
 	private PendingIntent getLaunchIntent()

@@ -28,7 +28,7 @@ public class WordAudioPlayer extends Handler{
 		this.context = context;		
 		audioDownloader = new AudioDownloader(this.context);
 		mediaPlayer = new MediaPlayer();
-		audioDownloader.start();
+		audioDownloader.initTts();
 	}
 
 	private void playLocalFile(){
@@ -52,7 +52,7 @@ public class WordAudioPlayer extends Handler{
 		}
 	}
 	private void downloadAudio(){
-		audioDownloader.download(wordName);
+		audioDownloader.speak(wordName);
 	}
 	public void checkAndPlay( ){
 		// Null or empty words are ignored.
@@ -96,7 +96,7 @@ public class WordAudioPlayer extends Handler{
 		this.removeMessages(what);
 		mediaPlayer.stop();
 		mediaPlayer.release();
-		audioDownloader.stop();		
+		audioDownloader.shutdown();		
 	}
 	public boolean isAudioMissing( String word)
 	{

@@ -32,12 +32,12 @@ class WordPlayBinder extends WordPlayServiceStub {
 
 	@Override
 	public String getTranslation() throws RemoteException {
-		return this.service.wordDao.getCurrent().translation;
+		return this.service.wordDao.getCurrent().explain;
 	}
 
 	@Override
 	public String getSentence() throws RemoteException {
-		return this.service.wordDao.getCurrent().sentence;
+		return this.service.wordDao.getCurrent().example;
 	}
 
 	@Override
