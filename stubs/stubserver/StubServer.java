@@ -31,12 +31,7 @@ public class StubServer {
             return;
         }
         File root = new File(System.getProperty("stubs.dir", "stubs"));
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        } catch (java.net.BindException e) {
-            // Another test run on this machine already serves the same files.
-            return;
-        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", exchange -> {
             try {
                 handle(exchange, root);

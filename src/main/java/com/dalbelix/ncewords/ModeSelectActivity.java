@@ -42,11 +42,6 @@ public class ModeSelectActivity extends Activity {
 		lessonPicker = (NumberPicker) findViewById(R.id.lessonPicker);
 		lessonPicker.setMinValue(1);
 		lessonPicker.setMaxValue(Math.max(1, (wordsCount + perCourse - 1) / perCourse));
-		// the lesson last studied in this book, as its study screens record it
-		int lastPos = getSharedPreferences("bookstudyrecord", MODE_PRIVATE)
-				.getInt(Integer.toString(bookId), 0);
-		if (sourceType == 0)
-			lessonPicker.setValue(lastPos / perCourse + 1);
 
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.ModeRadioGroup);
 		radioGroup.setOnCheckedChangeListener(new ModeCheckListener(this));

@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -81,12 +80,6 @@ public class DownloadsTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PointsUtil.awardPoints(RuntimeEnvironment.getApplication(), 100);
-        // TEMP-WORKAROUND (seeding lists "kaoyan2013newwords/kaoyan2013newwords.db" under Robolectric)
-        new BookInfoDao(RuntimeEnvironment.getApplication()).queryAllBooks().close();
-        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
-                RuntimeEnvironment.getApplication().getDatabasePath("bookinfo.db").getPath(), null, 0);
-        db.execSQL("update bookinfo set dbname='kaoyan2013newwords.db'");
-        db.close();
     }
 
     @After
@@ -390,19 +383,24 @@ public class DownloadsTest {
         assertNull(((BookItem) activity.getListView().getItemAtPosition(0)).downloadTask);
     }
 
-    // A server error ends the voice download with a toast; nothing is saved or charged.
+    // A voice pack missing on the server ends the download with a toast; nothing is saved or charged.
     @Test
-    public void serverErrorFailsVoiceDownload() throws Exception {
+    public void missingVoicePackFailsDownload() throws Exception {
+        BookInfo book = new BookInfo();
+        book.bookName = "缺失词库";
+        book.dbName = "missingwords.db";
+        book.audioUrl = "http://www.vocabfiles.example/resource/words/books/college/missingwordsaudio.zip";
+        book.downloaded = true;
+        new BookInfoDao(RuntimeEnvironment.getApplication()).insertBookInfo(book);
         LocalBooksActivity activity = openLocalBooks();
-        StubServer.failNext = 1;
         ListView list = activity.getListView();
-        tapRowView(list, 0, R.id.downloadButton);
+        tapRowView(list, 1, R.id.downloadButton);
         clickDialog(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-        final BookItem item = (BookItem) list.getItemAtPosition(0);
+        final BookItem item = (BookItem) list.getItemAtPosition(1);
         waitFor(() -> !item.downloading);
         idle();
-        assertEquals("考研英语新增词语音包下载失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(new BookInfoDao(activity).findBookByDbName(DB).audioDownloaded);
+        assertEquals("缺失词库语音包下载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(new BookInfoDao(activity).findBookByDbName("missingwords.db").audioDownloaded);
         assertEquals(100, PointsUtil.getPoints(activity));
     }
 }

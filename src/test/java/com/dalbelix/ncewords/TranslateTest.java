@@ -138,6 +138,7 @@ public class TranslateTest {
         // the first try and four retries fail: the fifth retry succeeds
         StubServer.failNext = 5;
         translate(activity, R.id.translationAutoDetect, "good day");
+        assertEquals(0, StubServer.failNext);
         assertEquals("好天", activity.resultText.getText().toString());
         assertEquals(4, PointsUtil.getPoints(activity));
 
@@ -146,6 +147,7 @@ public class TranslateTest {
         translate(activity, R.id.translationAutoDetect, "good day");
         assertEquals(0, StubServer.failNext);
         assertEquals("查询失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("", activity.resultText.getText().toString());
         assertEquals(4, PointsUtil.getPoints(activity));
     }
 }
