@@ -1,6 +1,8 @@
 /*
- * Stand-in for the update service. There is no update server behind it: a check reports
- * "no update" (NO_UPDATE) to the registered listener.
+ * Stand-in for the update service. A check reads the app's update record (version.json on the
+ * stand-in server) off the main thread, compares its version code with the installed one and
+ * reports to the registered listener, on the main thread: UPDATE (0) for a newer version,
+ * NO_UPDATE (1), or CHECK_FAILED (2) when the record can't be had.
  */
 package com.umeng.b;
 
@@ -8,8 +10,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
 public class b {
+    public static final int UPDATE = 0;
     public static final int NO_UPDATE = 1;
+    public static final int CHECK_FAILED = 2;
+    static final String RECORD_URL = "http://updates.example/resource/words/versions/college/version.json";
     private static boolean updateOnlyWifi = true;
     private static a_2 listener;
 
@@ -24,14 +36,43 @@ public class b {
     }
 
     /** Checks for an update. */
-    public static void a(Context context) {
-        // Answered later on the main thread, as a check over the network would be.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    public static void a(final Context context) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
             public void run() {
-                if (listener != null) {
-                    listener.a(NO_UPDATE);
-                }
+                final int result = check(context);
+                main.post(new Runnable() {
+                    public void run() {
+                        if (listener != null) {
+                            listener.a(result);
+                        }
+                    }
+                });
             }
-        });
+        }).start();
+    }
+
+    private static int check(Context context) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(RECORD_URL).openConnection();
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return CHECK_FAILED;
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+            in.close();
+            int latest = new JSONObject(body.toString("UTF-8")).getInt("versioncode");
+            int installed = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionCode;
+            return latest > installed ? UPDATE : NO_UPDATE;
+        } catch (Exception e) {
+            return CHECK_FAILED;
+        }
     }
 }

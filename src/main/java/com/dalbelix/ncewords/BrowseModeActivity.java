@@ -397,12 +397,13 @@ public class BrowseModeActivity extends ListActivity {
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor ep = sp.edit();
 			// The position is stored twice: once keyed by book id, and once as "bookpos" together
-			// with "lastbookid" for the most recent book.
-			ep.putInt(Integer.toString(bookId), wordAdapter.getPosition());
+			// with "lastbookid" for the most recent book. It is the first word of the page shown.
+			int pageStart = wordAdapter.getPosition() - wordAdapter.getCount();
+			ep.putInt(Integer.toString(bookId), pageStart);
 			ep.putInt("lastbookid", bookId);
 			ep.putString("dbname", dbName);
 			ep.putInt("wordscount", wordsCount);
-			ep.putInt("bookpos", wordAdapter.getPosition());
+			ep.putInt("bookpos", pageStart);
 			ep.commit();
 		}
 		com.umeng.analytics.MobclickAgent.onPause(this);

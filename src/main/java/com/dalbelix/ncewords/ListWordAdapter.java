@@ -197,8 +197,8 @@ public class ListWordAdapter extends BaseAdapter {
 
     /**
      * Reads at most pageSize words, stopping early when the reader returns null or cannot move on.
-     * Once it ends, position is one past the last word read; the exception is the last word in the
-     * reader, which leaves position on that word itself.
+     * Once it ends, position is one past the last word read; at the last word in the reader the
+     * reader itself stays on that word.
      */
     public void loadWords(){
         //clear current datasets
@@ -211,14 +211,12 @@ public class ListWordAdapter extends BaseAdapter {
                     return;
                 word.inNotebook = isInNotebook(word.word);
                 words.add(word);
+                position++;
 
-                // On the last word, position is not advanced, so previousPage's arithmetic is one
-                // short at the end of the data.
-                if(!wordReader.moveToNext())
-                    return;
                 // If getCurrent or moveToNext throws, the loop moves on without advancing, so the
                 // same word can be read again.
-                position++;
+                if(!wordReader.moveToNext())
+                    return;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -229,10 +227,11 @@ public class ListWordAdapter extends BaseAdapter {
      * Clears the page first, so if the reader stays where it is the list can end up empty.
      */
     public void previousPage(){
+        // position is one past the current page, which may be a short last page: step back to
+        // its first word, then one page more
+        int p = position - words.size() - pageSize;
         words.clear();
 
-        // position is at the end of the current page, so step back two pages
-        int p = position - pageSize * 2;
         // Near the start this is clamped to 0, so going back from the second page shows the first
         // page again.
         if(p < 0)

@@ -45,8 +45,8 @@ class MenuClickListener implements AdapterView.OnItemClickListener {
                 break;
 
             case 5:
-                // With no break here, case 5 falls through and also opens the promo wall.
                 activity.showOffers();
+                break;
 
             case 6:
                 activity.openPromoWall();

@@ -137,7 +137,7 @@ public class PlayModeActivity extends Activity {
 		mWord = (TextView) findViewById(R.id.word);
 		mBtnNext = (Button) findViewById(R.id.nextword);
 		mBtnNext.setOnClickListener(new PlayModeNextClickListener(this));
-		((Button) findViewById(R.id.speakword)).setOnClickListener(new PlayModeSpeakClickListener(this));
+		((Button) findViewById(R.id.speakword)).setOnClickListener(new PlayModeSpeakWordClickListener(this));
 		mBtnFav = (Button) findViewById(R.id.favourite);
 		mBtnFav.setOnClickListener(new PlayModeFavoriteClickListener(this));
 		mScrollView = (ScrollView) findViewById(R.id.resideline4);

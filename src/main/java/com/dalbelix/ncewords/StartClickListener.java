@@ -12,7 +12,9 @@ class StartClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		int max_lesson = activity.wordsCount / SettingActivity.getWordsPerCourse(activity);
+		// A last partial lesson counts, as in the lesson picker.
+		int perCourse = SettingActivity.getWordsPerCourse(activity);
+		int max_lesson = (activity.wordsCount + perCourse - 1) / perCourse;
 		int min_lesson = 0;
 		int selectLes = activity.lessonPicker.getValue();
 		if (activity.sourceType == 0) {

@@ -268,7 +268,9 @@ public class TestModeActivity extends Activity
 
 			currentWord.inNotebook = this.isInVocabulary(currentWord.word);
 
-			bookSource.moveToNext();
+			// Past the last word the cursor is put after it, so the next call finds the end.
+			if (!bookSource.moveToNext())
+				bookSource.moveToPosition(bookSource.getCount());
 			bookPos++;
 			refreshQuestion();
 			// Cleared only after the new question is drawn, so the next checkAnswer call is

@@ -298,6 +298,38 @@ public class DownloadsTest {
         helper.close();
     }
 
+    // The bundled book, once deleted, downloads again from the network list and can be studied.
+    @Test
+    public void deletedBundledBookDownloadsAgain() throws Exception {
+        LocalBooksActivity local = openLocalBooks();
+        local.getListView().showContextMenuForChild(local.getListView().getChildAt(0));
+        shadowOf(latestDialog()).clickOnItem(1);
+        idle();
+        assertFalse(local.getDatabasePath(DB).exists());
+
+        NetworkBooksActivity activity = Robolectric.buildActivity(NetworkBooksActivity.class).setup().get();
+        final ListView list = activity.getListView();
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.ActionLayout).getVisibility());
+        tapRowView(list, 1, R.id.downloadButton);
+        clickDialog(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        final BookDownloadState state = (BookDownloadState) list.getItemAtPosition(1);
+        waitFor(() -> state.info.downloaded);
+        idle();
+
+        assertEquals(1, openLocalBooks().getListView().getCount());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView shelf = (ListView) main.findViewById(R.id.listview_bookshelf);
+        assertEquals("考研英语新增词", ((BookInfo) shelf.getAdapter().getItem(0)).bookName);
+        shelf.performItemClick(null, 0, 0);
+        ModeSelectActivity ms = Robolectric.buildActivity(ModeSelectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ms.findViewById(R.id.ModeBrowseRadio).performClick();
+        ms.findViewById(R.id.button_start).performClick();
+        BrowseModeActivity browse = Robolectric.buildActivity(BrowseModeActivity.class, shadowOf(ms).getNextStartedActivity()).setup().get();
+        assertEquals(20, browse.getListView().getCount());
+        assertEquals("abandon", ((WordData) browse.getListView().getItemAtPosition(0)).word);
+    }
+
     // Job 4: the home screen finds version 2, downloads the apk and offers to install it.
     @Test
     public void homeScreenOffersUpdateAndInstallsApk() throws Exception {

@@ -111,12 +111,26 @@ public class SettingsShareFeedbackTest {
         assertFalse(SettingActivity.isAutoUpdate(a));
     }
 
-    // Job 1: "check update" runs the update service's check and shows its result.
-    @Test
-    public void checkUpdateReportsResult() {
-        SettingActivity a = fromMenu(R.id.menu_setting, SettingActivity.class);
+    /** Taps "check update" and runs the main looper until its toast shows (it answers from another thread). */
+    private static String checkUpdate(SettingActivity a) throws Exception {
+        ShadowToast.reset();
         clickPreference(a, "checkupdate");
-        assertEquals("download result : 1", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // Job 1: "check update" reads the served update record: version 2 is newer than the installed
+    // 1 (0); an error answer can't be checked (2).
+    @Test
+    public void checkUpdateReportsResult() throws Exception {
+        stubserver.StubServer.start();
+        SettingActivity a = fromMenu(R.id.menu_setting, SettingActivity.class);
+        assertEquals("download result : 0", checkUpdate(a));
+        stubserver.StubServer.failNext = 1;
+        assertEquals("download result : 2", checkUpdate(a));
     }
 
     // Words per lesson: 0 and unreadable values fall back to 20; a bad value is rewritten.

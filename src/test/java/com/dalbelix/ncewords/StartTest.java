@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -140,6 +141,12 @@ public class StartTest {
 		GridView grid = (GridView) home().findViewById(R.id.gridViewApp);
 		assertEquals(7, grid.getAdapter().getCount());
 		assertEquals(5, ((HashMap) grid.getAdapter().getItem(6)).get("appID"));
+		// the entry opens the offer wall only, not the share dialog after it
+		grid.performItemClick(null, 6, 6);
+		boolean shown = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YoumiOffersManager")) shown |= item.msg.startsWith("showOffers");
+		assertTrue(shown);
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

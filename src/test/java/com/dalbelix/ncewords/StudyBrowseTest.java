@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -102,13 +103,21 @@ public class StudyBrowseTest {
         assertEquals(0, next.getIntExtra("sourcetype", -1));
     }
 
-    // Lessons hold whole courses only: with 25 words a lesson, lesson 3 of 60 words is refused.
+    // A last partial lesson starts (lesson 9 of 60 words at 7 a lesson); an empty book's is refused.
     @Test
-    public void modeSelectRefusesLessonOutsideBook() {
-        SettingActivity.saveWordsPerCourse(RuntimeEnvironment.getApplication(), 25);
+    public void modeSelectStartsPartialLastLessonButNoneOutsideBook() {
+        SettingActivity.saveWordsPerCourse(RuntimeEnvironment.getApplication(), 7);
         ModeSelectActivity ms = Robolectric.buildActivity(ModeSelectActivity.class,
                 lessonIntent(ModeSelectActivity.class, 0)).setup().get();
-        ((NumberPicker) ms.findViewById(R.id.lessonPicker)).setValue(3);
+        NumberPicker picker = (NumberPicker) ms.findViewById(R.id.lessonPicker);
+        assertEquals(9, picker.getMaxValue());
+        picker.setValue(9);
+        ((RadioButton) ms.findViewById(R.id.ModeBrowseRadio)).performClick();
+        ms.findViewById(R.id.button_start).performClick();
+        assertEquals(56, shadowOf(ms).getNextStartedActivity().getIntExtra("bookpos", -1));
+
+        Intent empty = lessonIntent(ModeSelectActivity.class, 0).putExtra("wordscount", 0);
+        ms = Robolectric.buildActivity(ModeSelectActivity.class, empty).setup().get();
         ms.findViewById(R.id.button_start).performClick();
         assertEquals("请选择正确的课程", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(ms).getNextStartedActivity());
@@ -161,6 +170,31 @@ public class StudyBrowseTest {
         assertEquals("abandon", ((WordData) list.getItemAtPosition(0)).word);
         a.findViewById(R.id.previouspage).performClick();
         assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
+    }
+
+    // At 7 a lesson, lesson 9 holds the last 4 words and no blank row; each page back is its lesson.
+    @Test
+    public void browsePartialLastLessonAndPagesBackByLesson() {
+        SettingActivity.saveWordsPerCourse(RuntimeEnvironment.getApplication(), 7);
+        BrowseModeActivity a = Robolectric.buildActivity(BrowseModeActivity.class,
+                lessonIntent(BrowseModeActivity.class, 56)).setup().get();
+        ListView list = a.getListView();
+        assertEquals("第9课", a.pageTitle.getText().toString());
+        assertEquals(4, list.getCount());
+        assertEquals("perceive", ((WordData) list.getItemAtPosition(3)).word);
+        a.findViewById(R.id.nextpage).performClick();
+        assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.previouspage).performClick();
+        assertEquals("第8课", a.pageTitle.getText().toString());
+        assertEquals("implement", ((WordData) list.getItemAtPosition(0)).word);
+        assertEquals("mediate", ((WordData) list.getItemAtPosition(6)).word);
+        for (int lesson = 7; lesson >= 1; lesson--) {
+            a.findViewById(R.id.previouspage).performClick();
+            assertEquals("第" + lesson + "课", a.pageTitle.getText().toString());
+            assertEquals(7, list.getCount());
+        }
+        assertEquals("abandon", ((WordData) list.getItemAtPosition(0)).word);
     }
 
     // Job 2: explanations shown/hidden and kept across a pause; the word's detail dialog.
@@ -229,7 +263,7 @@ public class StudyBrowseTest {
         assertEquals("ab-: away", new UserNotesStore(a).getNotes(word));
     }
 
-    // Job 2: the options menu and the study record written on pause.
+    // Job 2: the options menu and the study record written on pause, which recent study reopens.
     @Test
     public void browseModeMenuAndStudyRecord() {
         ActivityController<BrowseModeActivity> c = Robolectric.buildActivity(BrowseModeActivity.class,
@@ -257,8 +291,15 @@ public class StudyBrowseTest {
         assertEquals(1, sp.getInt("lastbookid", -1));
         assertEquals(DB, sp.getString("dbname", null));
         assertEquals(60, sp.getInt("wordscount", 0));
-        assertEquals(40, sp.getInt("bookpos", -1));
-        assertEquals(40, sp.getInt("1", -1));
+        assertEquals(20, sp.getInt("bookpos", -1));
+        assertEquals(20, sp.getInt("1", -1));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((GridView) home.findViewById(R.id.gridViewApp)).performItemClick(null, 2, 2);
+        BrowseModeActivity again = Robolectric.buildActivity(BrowseModeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("第2课", again.pageTitle.getText().toString());
     }
 
     // Job 3: browse all lists the whole book from the position, with the detail dialog and row actions.

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /** Play mode, test mode and the word-play service on the bundled book (issue 3, jobs 4-6). */
@@ -181,10 +182,30 @@ public class StudyPlayTestModeTest {
         a.findViewById(R.id.nextword).performClick();
         assertEquals(words.get(3).word, text(a.mWord));
 
+        // the top speak button speaks the card's word, as the panel's does
         a.findViewById(R.id.speakword).performClick();
-        assertTrue(a.mPopupWindow.isShowing()); // the top speak button opens this popup, as coded
-        a.findViewById(R.id.reside_spk).performClick();
+        assertFalse(a.mPopupWindow.isShowing());
         assertEquals("语音数据不存在,请下载真人语音包或在设置界面安装TTS机器合成语音包", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(words.get(3).word, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    /** At the book's ends the card keeps its word and the toast says why. */
+    @Test
+    public void playModeKeepsTheWordAtTheEndsOfTheBook() {
+        PlayModeActivity a = Robolectric.buildActivity(PlayModeActivity.class, modeIntent(PlayModeActivity.class).putExtra("bookpos", 59)).setup().get();
+        assertEquals("perceive", text(a.mWord));
+        a.findViewById(R.id.button_next).performClick();
+        assertEquals("课程结束.", ShadowToast.getTextOfLatestToast());
+        assertEquals("perceive", text(a.mWord));
+        a.findViewById(R.id.button_previous).performClick();
+        assertEquals("paradox", text(a.mWord));
+
+        a = Robolectric.buildActivity(PlayModeActivity.class, modeIntent(PlayModeActivity.class)).setup().get();
+        a.findViewById(R.id.button_previous).performClick();
+        assertEquals("已经是第一页.", ShadowToast.getTextOfLatestToast());
+        assertEquals(words.get(0).word, text(a.mWord));
+        assertEquals(words.get(0).explain, text(a.findViewById(R.id.text1)));
     }
 
     @Test
@@ -284,6 +305,17 @@ public class StudyPlayTestModeTest {
         assertEquals(PlayModeActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("bookpos", -1));
         assertEquals(1, play.getIntExtra("bookid", -1));
+    }
+
+    /** After the book's last word the screen keeps that question. */
+    @Test
+    public void testModeEndsAfterTheLastWord() {
+        TestModeActivity a = Robolectric.buildActivity(TestModeActivity.class, modeIntent(TestModeActivity.class).putExtra("bookpos", 58)).setup().get();
+        a.findViewById(R.id.btnPreview_paly).performClick();
+        assertEquals("perceive", text(a.wordText));
+        a.findViewById(R.id.btnPreview_paly).performClick();
+        assertEquals("perceive", text(a.wordText));
+        assertEquals(60, a.bookPos);
     }
 
     /** The wrong-answer auto-add follows "autoaddunknowbook", not the review reminder switch. */

@@ -277,6 +277,21 @@ public class WordBookTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.n_footbar).getVisibility());
 	}
 
+	/** Browsing the word book shows each word once, with no blank row after the last. */
+	@Test
+	public void browsingTheWordBookShowsEachWordOnce() {
+		String[] words = {"apple", "banana", "cherry", "grape", "lemon", "mango"};
+		for (int i = 0; i < words.length; i++) add(words[i], MAY_2 - i);
+		UnknowWordsActivity a = wordBook();
+		click(a, R.id.list_btn);
+		ModeSelectActivity ms = Robolectric.buildActivity(ModeSelectActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		click(ms, R.id.ModeBrowseRadio);
+		click(ms, R.id.button_start);
+		BrowseModeActivity b = Robolectric.buildActivity(BrowseModeActivity.class, shadowOf(ms).getNextStartedActivity()).setup().get();
+		assertEquals(6, b.getListView().getCount());
+		assertEquals("mango", ((WordData) b.getListView().getItemAtPosition(5)).word);
+	}
+
 	@Test
 	public void startStudyOpensModeSelectionUntilTheBookIsCleared() {
 		add("apple", MAY_2);

@@ -135,9 +135,7 @@ public class CursorWordDataProvider extends WordDataProviderStub {
 
     @Override
     public boolean moveToPrevious() {
-        // Allows a step from row 0 to before-first, after which getCurrent returns an empty
-        // record.
-        if (cursor != null && !cursor.isBeforeFirst()) {
+        if (cursor != null && cursor.getPosition() > 0) {
             cursor.moveToPrevious();
             return true;
         } else {
@@ -147,7 +145,7 @@ public class CursorWordDataProvider extends WordDataProviderStub {
 
     @Override
     public boolean moveToNext() {
-        if (cursor != null && !cursor.isAfterLast()) {
+        if (cursor != null && cursor.getPosition() < cursor.getCount() - 1) {
             cursor.moveToNext();
             return true;
         } else {

@@ -210,7 +210,7 @@ public class ReviewWordsProvider extends WordDataProviderStub {
 
 	@Override
 	public boolean moveToPrevious() {// 光标移到上一行
-		if (cursor != null && !cursor.isBeforeFirst()) {
+		if (cursor != null && cursor.getPosition() > 0) {
 			cursor.moveToPrevious();
 			return true;
 		} else {
@@ -220,7 +220,7 @@ public class ReviewWordsProvider extends WordDataProviderStub {
 
 	@Override
 	public boolean moveToNext() {// 光标移到下一行
-		if (cursor != null && !cursor.isAfterLast()) {
+		if (cursor != null && cursor.getPosition() < cursor.getCount() - 1) {
 			cursor.moveToNext();
 			return true;
 		} else {

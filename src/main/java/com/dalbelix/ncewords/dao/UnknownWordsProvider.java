@@ -214,7 +214,7 @@ public class UnknownWordsProvider extends WordDataProviderStub{
 
 	@Override
 	public boolean moveToPrevious() {//光标移到上一行
-		if(cursor!=null && ! cursor.isBeforeFirst())
+		if(cursor!=null && cursor.getPosition()>0)
 		{
 			cursor.moveToPrevious();
 			return true;
@@ -224,7 +224,7 @@ public class UnknownWordsProvider extends WordDataProviderStub{
 
 	@Override
 	public boolean moveToNext() {//光标移到下一行
-		if(cursor!=null && ! cursor.isAfterLast())
+		if(cursor!=null && cursor.getPosition()<cursor.getCount()-1)
 		{
 			cursor.moveToNext();
 			return true;
