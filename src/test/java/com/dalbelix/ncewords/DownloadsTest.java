@@ -138,6 +138,15 @@ public class DownloadsTest {
         return item;
     }
 
+    /** Taps a network book's download, confirms it and waits until the book is on the device. */
+    private static void downloadNetworkBook(ListView list, int row) throws Exception {
+        tapRowView(list, row, R.id.downloadButton);
+        clickDialog(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        final BookDownloadState state = (BookDownloadState) list.getItemAtPosition(row);
+        waitFor(() -> state.info.downloaded);
+        idle();
+    }
+
     /**
      * Robolectric's default TabActivity shadow hands out a detached TabHost, which the app's
      * setContentView(tabHost) rejects; without it TabActivity builds its real TabHost.
@@ -269,11 +278,7 @@ public class DownloadsTest {
         // The bundled book is already on the device.
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.ActionLayout).getVisibility());
 
-        tapRowView(list, 0, R.id.downloadButton);
-        clickDialog(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-        final BookDownloadState state = (BookDownloadState) list.getItemAtPosition(0);
-        waitFor(() -> state.info.downloaded);
-        idle();
+        downloadNetworkBook(list, 0);
 
         assertTrue(activity.getDatabasePath("toeflcorewords.db").isFile());
         assertFalse(activity.getDatabasePath("toeflcorewordsdb.zip").exists());
@@ -311,11 +316,7 @@ public class DownloadsTest {
         final ListView list = activity.getListView();
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.ActionLayout).getVisibility());
-        tapRowView(list, 1, R.id.downloadButton);
-        clickDialog(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-        final BookDownloadState state = (BookDownloadState) list.getItemAtPosition(1);
-        waitFor(() -> state.info.downloaded);
-        idle();
+        downloadNetworkBook(list, 1);
 
         assertEquals(1, openLocalBooks().getListView().getCount());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
