@@ -31,9 +31,8 @@ class AudioDownloadListener implements DownloadProgressListener {
     	{
     		long nTimeSpan = nTimeNow - task.nLastUpdateUITime;
     		long nDownlaodSpan = nProgress - task.nLastDownloadSize;
-    		// The bytes-per-millisecond value is truncated before scaling; 2500 bytes over 1000 ms
-    		// gives 2 * 1000 = 2000 B/s, and any gap under 1 byte/ms gives 0.
-    		task.nSpeed = (int)(nDownlaodSpan/nTimeSpan) * 1000;
+    		// Bytes per second: 2500 bytes over 1000 ms gives 2500 B/s.
+    		task.nSpeed = (int)(nDownlaodSpan * 1000 / nTimeSpan);
     		if(task.nSpeed > 0)
     		{
     			long nRemainingSize = task.nFileSize - nProgress;

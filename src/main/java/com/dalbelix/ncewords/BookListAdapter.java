@@ -31,7 +31,7 @@ public  class BookListAdapter extends BaseAdapter{
 			// Cleared first so repeated reloads do not duplicate entries.
 			books.clear();
 			Cursor cursor = bookDao.queryAllBooks();
-			// A null cursor leaves the list empty; the cursor is not closed here.
+			// A null cursor leaves the list empty.
 			if (cursor != null) {	
 				// On an empty cursor isAfterLast is true at once, so the loop does not run.
 				cursor.moveToFirst();
@@ -40,6 +40,7 @@ public  class BookListAdapter extends BaseAdapter{
 					books.add(item);
 					cursor.moveToNext();
 				}
+				cursor.close();
 			}
 			
 		}

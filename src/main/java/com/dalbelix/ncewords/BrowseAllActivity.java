@@ -56,13 +56,11 @@ public class BrowseAllActivity extends ListActivity  {
         TextView ftv = (TextView)dialog.findViewById(R.id.word_detail_2_2);
         TextView gtv = (TextView)dialog.findViewById(R.id.word_detail_2_3);
         TextView dl = (TextView)dialog.findViewById(R.id.word_def_caption);
-        // el and jl reuse the definition caption view, so the etymology and example checks below
-        // overwrite its visibility; the example check wins.
-        TextView el = (TextView)dialog.findViewById(R.id.word_def_caption);
-        TextView jl = (TextView)dialog.findViewById(R.id.word_def_caption);
+        TextView el = (TextView)dialog.findViewById(R.id.word_ety_caption);
+        TextView jl = (TextView)dialog.findViewById(R.id.word_example_caption);
         TextView hl = (TextView)dialog.findViewById(R.id.word_detail_3_1);
-        // These labels are looked up by raw resource ids, not by R.id names; they break silently
-        // if the generated ids shift.
+        // These labels are looked up by raw resource ids, not by R.id names; values/public.xml
+        // keeps those ids on the root, analyze and antonym captions.
         TextView il = (TextView)dialog.findViewById(2131492926);
         TextView kl = (TextView)dialog.findViewById(2131492928);
         TextView fl = (TextView)dialog.findViewById(R.id.word_detail_2_1);

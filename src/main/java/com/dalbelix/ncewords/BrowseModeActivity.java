@@ -95,8 +95,8 @@ public class BrowseModeActivity extends ListActivity {
 		TextView explanation8View = (TextView) dialog.findViewById(R.id.explainDlgG);
 		// set explain hints
 		TextView explanation1Hint = (TextView) dialog.findViewById(R.id.explain_hint);
-		TextView explanation2Hint = (TextView) dialog.findViewById(R.id.explain_hint);
-		TextView explanation3Hint = (TextView) dialog.findViewById(R.id.explain_hint);
+		TextView explanation2Hint = (TextView) dialog.findViewById(R.id.explain_hint_example);
+		TextView explanation3Hint = (TextView) dialog.findViewById(R.id.explain_hint_wordgroup);
 		TextView explanation4Hint = (TextView) dialog.findViewById(R.id.explain_hint2);
 		TextView explanation5Hint = (TextView) dialog.findViewById(R.id.explain_hint3);
 		TextView explanation6Hint = (TextView) dialog.findViewById(R.id.explain_hint4);

@@ -27,9 +27,8 @@ class DownloadProgressForwarder implements DownloadProgressListener {
         long l = System.currentTimeMillis();
         // the elapsed time must be positive, otherwise the speed cannot be computed
         if ((this.task.lastUpdateTime != 0L) && (this.task.lastDownloadSize != 0L) && (l > this.task.lastUpdateTime)) {
-            // Integer bytes per millisecond times 1000 gives bytes per second. For example, 50000
-            // bytes in 100 ms gives 500 * 1000 = 500000. Under 1 byte/ms it truncates to 0.
-            this.task.downloadSpeed = (1000 * (int) ((paramInt - this.task.lastDownloadSize) / (l - this.task.lastUpdateTime)));
+            // Bytes per second. For example, 50000 bytes in 100 ms gives 500000.
+            this.task.downloadSpeed = ((int) (1000 * (paramInt - this.task.lastDownloadSize) / (l - this.task.lastUpdateTime)));
             // Skipping a zero speed avoids dividing by zero when the remaining time is computed.
             if (this.task.downloadSpeed > 0) {
                 this.task.remainingSeconds = ((int) (this.task.totalSize - paramInt) / this.task.downloadSpeed);

@@ -86,6 +86,7 @@ public class LocalBooksAdapter extends BaseAdapter {
                 book.bookInfo = BookInfoDao.bookInfoFromCursor(cursor);
                 items.add(book);
             }
+            cursor.close();
         }
     }
 
@@ -165,6 +166,7 @@ public class LocalBooksAdapter extends BaseAdapter {
             holder.progressBar.setVisibility(View.GONE);
             holder.progressText.setVisibility(View.GONE);
         } else if (bookItem.downloading) {
+            holder.downloadLayout.setVisibility(View.VISIBLE);
             holder.downloadButton.setBackgroundResource(R.drawable.btn_progress);
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressText.setVisibility(View.VISIBLE);

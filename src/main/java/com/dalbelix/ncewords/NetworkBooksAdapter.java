@@ -180,6 +180,7 @@ public class NetworkBooksAdapter extends BaseAdapter{
 			holder.progressText.setVisibility(View.GONE);
 		}else{
 			if(bookState.downloading){
+				holder.actionLayout.setVisibility(View.VISIBLE);
 				holder.downloadButton.setBackgroundResource(R.drawable.white_download_background);
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.progressText.setVisibility(View.VISIBLE);

@@ -68,6 +68,8 @@ class NetworkBooksLoader extends AsyncTask<String, Integer, String> {
             e.getLocalizedMessage();
             e.getMessage();
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return content;
     }
@@ -79,9 +81,10 @@ class NetworkBooksLoader extends AsyncTask<String, Integer, String> {
 			    String strContent = fetchContent(strUrl);
 
                 Log.e("json","strContent="+strContent);
-                // Throws NullPointerException when fetchContent returned null, and
-                // StringIndexOutOfBoundsException when the body has no '['; neither is caught
-                // below.
+                // A null body was already reported by fetchContent; a body with no '[' is reported
+                // as a parse error below.
+                if (strContent == null) return;
+                if (strContent.indexOf('[') < 0) throw new JSONException("no JSON array in the book list");
                 Log.e("json","sub first="+strContent.substring(strContent.indexOf('[')).charAt(0));
                 // Everything before the first '[' is skipped so leading text before the array does
                 // not break parsing.

@@ -153,8 +153,8 @@ public class PlayModeActivity extends Activity {
 		mText6 = (TextView) findViewById(R.id.text6);
 		mText7 = (TextView) findViewById(R.id.text7);
 		mText8 = (TextView) findViewById(R.id.text8);
-		// mLM1, mLM2 and mLM3 all resolve to the same view id. Hiding any one of text1 to text3
-		// therefore hides the label that the other two share.
+		// mLM1, mLM2 and mLM3 all resolve to the word-group title above text3 (text1 and text2
+		// have no label); text3's check runs last in updateViews, so the title follows it.
 		mLM1 = (TextView) findViewById(2131492922);
 		mLM2 = (TextView) findViewById(2131492922);
 		mLM3 = (TextView) findViewById(2131492922);

@@ -126,12 +126,17 @@ public class TestModeActivity extends Activity
 	 */
 	private void releaseResources()
 	{
-		speechManager.release();
+		// After a failed open only bookSource was made: the player and the stores stay null.
+		if (speechManager != null)
+			speechManager.release();
 		try
 		{
 			bookSource.close();
-			vocabularyDao.close();
-			studyRecordDao.close();
+			if (vocabularyDao != null)
+			{
+				vocabularyDao.close();
+				studyRecordDao.close();
+			}
 		} catch (RemoteException e)
 		{
 			e.printStackTrace();

@@ -98,6 +98,10 @@ public class TranslateActivity extends Activity
 
 			} else
 			{
+				// Closed first, so a retry that stops without network or points leaves the
+				// screen usable; doTranslate shows the dialog again.
+				progressDialog.dismiss();
+				translateButton.setEnabled(true);
 				requestTranslation();
 
 				retryCount++;

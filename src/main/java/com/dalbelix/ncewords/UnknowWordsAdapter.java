@@ -412,11 +412,13 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
                 wordGroup.getWords().add(word);
                 c.moveToNext();
             }
+            c.close();
         }
     }
 
     public boolean hasStableIds() {
-        return true;
+        // Ids are positions, which a rebuild of the groups reuses for other words.
+        return false;
     }
 
     /**
@@ -433,8 +435,9 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
                 try {
                     // The trims throw on null; the catch leaves the later fields unset but the
                     // word is still grouped.
+                    // The phonetic may be null, so it is read without a trim.
                     word.word = c.getString(c.getColumnIndex("word")).trim();
-                    word.phonetic = c.getString(c.getColumnIndex("phonetic")).trim();
+                    word.phonetic = c.getString(c.getColumnIndex("phonetic"));
                     word.explain = c.getString(c.getColumnIndex("explain")).trim();
                     word.example = c.getString(c.getColumnIndex("example")).trim();
                     int columnIndex = c.getColumnIndex("synonyms");
@@ -480,6 +483,7 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
                 wordGroup.getWords().add(word);
                 c.moveToNext();
             }
+            c.close();
         }
     }
 

@@ -20,9 +20,9 @@ public class UnzipTask extends AsyncTask {
 	final AudioZipDownloadTask task;
 	// 定义一个Handler,用于处理下载线程与UI间通讯
 	UnzipHandler handler = new UnzipHandler(this);
-	ZipExtractor theUnzip = null;
+	volatile ZipExtractor theUnzip = null;
 	boolean isUnzipError = false;
-	boolean isCancelUnzip = false;
+	volatile boolean isCancelUnzip = false;
 	
 	public UnzipTask(AudioZipDownloadTask task)
 	{
@@ -114,6 +114,8 @@ public class UnzipTask extends AsyncTask {
 		Log.e("download","zip doInBackground IN ");
         try {
 			theUnzip = new ZipExtractor(task.context, handler);
+			// A stop that came before the extractor existed stops it before it starts.
+			if(isCancelUnzip) theUnzip.stop();
 			theUnzip.unzip(task.savePath+task.remoteFileName, task.savePath);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -123,11 +125,11 @@ public class UnzipTask extends AsyncTask {
 	
 	public void stopUnzip() {
 		Log.e("download","zip stopUnZip IN ");
-        // Before the extractor exists there is nothing to stop, and the cancel flag stays false.
+        // Before the extractor exists the flag alone is set; the background thread then stops it.
+        isCancelUnzip = true;
         if(theUnzip != null)
         {
         	theUnzip.stop();
-			isCancelUnzip = true;
         }
 	}	
 

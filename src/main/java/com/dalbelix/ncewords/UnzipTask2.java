@@ -17,8 +17,8 @@ public class UnzipTask2 extends AsyncTask {
     final BookDownloadTask owner;
     boolean failed = false;
     UnzipHandler2 handler = new UnzipHandler2(this);
-    boolean stopped = false;
-    ZipExtractor unzipper = null;
+    volatile boolean stopped = false;
+    volatile ZipExtractor unzipper = null;
 
     public UnzipTask2(BookDownloadTask task) {
         owner = task;
@@ -94,6 +94,10 @@ public class UnzipTask2 extends AsyncTask {
         Log.e("download", "zip doInBackground IN ");
         try {
             unzipper = new ZipExtractor(owner.context, handler);
+            // A stop that came before the extractor existed stops it before it starts.
+            if (stopped) {
+                unzipper.stop();
+            }
 
             // The archive path is savePath plus remoteFileName, and savePath must end with a
             // separator. Progress and results come back through the handler.
@@ -109,10 +113,10 @@ public class UnzipTask2 extends AsyncTask {
 
     public void stopUnzip() {
         Log.e("download", "zip stopUnZip IN ");
-        // stopped is set only once extraction has begun. A stop before that is ignored.
+        // Before the extractor exists the flag alone is set; the background thread then stops it.
+        stopped = true;
         if (unzipper != null) {
             unzipper.stop();
-            stopped = true;
         }
     }
 

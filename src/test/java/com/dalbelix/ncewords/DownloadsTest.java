@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -32,10 +33,13 @@ import com.dalbelix.ncewords.dao.BookInfoDao;
 import com.dalbelix.ncewords.dao.CursorWordDataProvider;
 import com.dalbelix.ncewords.dao.DownloadInfoDao;
 import com.dalbelix.ncewords.dao.WordData;
+import com.dalbelix.ncewords.download.DownloadProgressListener;
+import com.dalbelix.ncewords.download.DownloadUtil;
 import com.dalbelix.ncewords.download.PointsUtil;
 import com.dalbelix.ncewords.model.WordAudioPlayer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -44,6 +48,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -303,6 +312,33 @@ public class DownloadsTest {
         helper.close();
     }
 
+    // Job 3: a downloading row drawn into a recycled downloaded row still shows its stop button.
+    @Test
+    public void downloadingRowInRecycledViewShowsStopButton() throws Exception {
+        NetworkBooksActivity activity = Robolectric.buildActivity(NetworkBooksActivity.class).setup().get();
+        final ListView list = activity.getListView();
+        waitFor(() -> list.getChildCount() == 2);
+        View downloadedRow = list.getChildAt(1);
+        assertEquals(View.GONE, downloadedRow.findViewById(R.id.ActionLayout).getVisibility());
+        tapRowView(list, 0, R.id.downloadButton);
+        clickDialog(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        final BookDownloadState state = (BookDownloadState) list.getItemAtPosition(0);
+        assertTrue(state.downloading);
+        View row = activity.bookAdapter.getView(0, downloadedRow, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ActionLayout).getVisibility());
+        waitFor(() -> state.info.downloaded);
+    }
+
+    // Job 3: an error page instead of the book list shows an error and an empty list.
+    @Test
+    public void bookListErrorPageShowsError() throws Exception {
+        StubServer.failNext = 1;
+        NetworkBooksActivity activity = Robolectric.buildActivity(NetworkBooksActivity.class).setup().get();
+        waitFor(() -> "网络数据解析错误".equals(ShadowToast.getTextOfLatestToast())
+                && !activity.bookAdapter.progressDialog.isShowing());
+        assertEquals(0, activity.getListView().getCount());
+    }
+
     // The bundled book, once deleted, downloads again from the network list and can be studied.
     @Test
     public void deletedBundledBookDownloadsAgain() throws Exception {
@@ -435,5 +471,74 @@ public class DownloadsTest {
         assertEquals("缺失词库语音包下载失败", ShadowToast.getTextOfLatestToast());
         assertFalse(new BookInfoDao(activity).findBookByDbName("missingwords.db").audioDownloaded);
         assertEquals(100, PointsUtil.getPoints(activity));
+    }
+
+    // A voice pack zipped without folder entries (y/yield.dat, z/zeal.dat only) still unzips.
+    @Test
+    public void voicePackWithoutFolderEntriesUnzips() throws Exception {
+        BookInfo book = new BookInfo();
+        book.bookName = "无目录词库";
+        book.dbName = "flatwords.db";
+        book.audioUrl = "http://www.vocabfiles.example/resource/words/books/college/flatwordsaudio.zip";
+        book.downloaded = true;
+        new BookInfoDao(RuntimeEnvironment.getApplication()).insertBookInfo(book);
+        LocalBooksActivity activity = openLocalBooks();
+        ListView list = activity.getListView();
+        tapRowView(list, 1, R.id.downloadButton);
+        clickDialog(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        final BookItem item = (BookItem) list.getItemAtPosition(1);
+        waitFor(() -> item.bookInfo.audioDownloaded && !item.downloading && !item.unzipping);
+        assertTrue(audioFile("yield").isFile());
+        assertTrue(audioFile("zeal").isFile());
+        assertTrue(new BookInfoDao(activity).findBookByDbName("flatwords.db").audioUnzipped);
+    }
+
+    // A server that stops answering once a download has started ends the download with an
+    // error (instead of restarting its threads forever), and the part file is left closed.
+    @Test
+    public void downloadFailsWhenServerStopsAnswering() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "part");
+        DownloadUtil downloader = new DownloadUtil(RuntimeEnvironment.getApplication(),
+                "http://www.vocabfiles.example/resource/words/books/college/kaoyan2013newwordsaudio.zip", dir, 2,
+                new DownloadProgressListener() {
+                    @Override
+                    public void onDownloadStart(String fileName, int totalSize, int downloadedSize) {
+                        StubServer.failNext = Integer.MAX_VALUE;
+                    }
+
+                    @Override
+                    public void onDownloadProgress(int downloadedSize) {
+                    }
+                });
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            downloader.connect();
+            Future<Integer> result = worker.submit(downloader::download);
+            try {
+                result.get(10, TimeUnit.SECONDS);
+                fail("download returned without the server");
+            } catch (ExecutionException e) {
+                assertTrue(e.getCause() instanceof IOException);
+            }
+            assertEquals(0, openHandles(new File(dir, "kaoyan2013newwordsaudio.zip")));
+        } finally {
+            StubServer.failNext = 0;
+            downloader.stopDownload();
+            worker.shutdownNow();
+        }
+    }
+
+    /** Counts this process's open file descriptors on the file (Linux /proc/self/fd). */
+    private static int openHandles(File file) throws IOException {
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(file.getCanonicalPath())) {
+                    count++;
+                }
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return count;
     }
 }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbelix.ncewords.dao.BookInfo;
+import com.dalbelix.ncewords.dao.CursorWordDataProvider;
 
 import net.youmi.android.appoffers.YoumiPointsManager;
 
@@ -119,6 +121,28 @@ public class StartTest {
 		assertEquals("kaoyan2013newwords.db", intent.getStringExtra("dbname"));
 		assertEquals(60, intent.getIntExtra("wordscount", 0));
 		assertEquals(((BookInfo) shelf.getAdapter().getItem(0)).id, intent.getIntExtra("bookid", -1));
+		// the seeded use date, a millisecond timestamp, is read whole
+		assertEquals(System.currentTimeMillis(), ((BookInfo) shelf.getAdapter().getItem(0)).useDate, 60 * 1000);
+	}
+
+	/** A book copied by an older version of the app (an older, shorter edition) is copied anew. */
+	@Test
+	public void olderBookCopyIsReplacedByTheBundledBook() {
+		CursorWordDataProvider book = new CursorWordDataProvider(RuntimeEnvironment.getApplication());
+		assertTrue(book.openBook("kaoyan2013newwords.db"));
+		book.close();
+		SQLiteDatabase old = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+				.getDatabasePath("kaoyan2013newwords.db").getPath(), null, 0);
+		old.execSQL("DELETE FROM wordslite WHERE _id > 10");
+		old.setVersion(1);
+		old.close();
+
+		Intent lesson3 = new Intent(RuntimeEnvironment.getApplication(), BrowseModeActivity.class)
+				.putExtra("sourcetype", 0).putExtra("bookid", 1).putExtra("dbname", "kaoyan2013newwords.db")
+				.putExtra("wordscount", 60).putExtra("bookpos", 40);
+		BrowseModeActivity browse = Robolectric.buildActivity(BrowseModeActivity.class, lesson3).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, browse.getListView().getCount());
 	}
 
 	@Test

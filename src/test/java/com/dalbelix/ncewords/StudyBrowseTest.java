@@ -343,4 +343,25 @@ public class StudyBrowseTest {
         assertEquals("second", text(r, R.id.notes_text));
         assertEquals("second", new UserNotesStore(a).getNotes(wd.word));
     }
+
+    // A word-book word with no word group: browse all's dialog hides only that section's caption.
+    @Test
+    public void browseAllDialogCaptionsFollowTheirOwnSections() {
+        WordData wd = new WordData();
+        wd.word = "apple";
+        wd.explain = "n. 苹果";
+        wd.example = "An apple a day.";
+        new UnknownWordsProvider(RuntimeEnvironment.getApplication()).insertWord(wd);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BrowseAllActivity.class);
+        in.putExtra("sourcetype", 1);
+        in.putExtra("dbname", "");
+        in.putExtra("wordscount", 1);
+        ListView list = Robolectric.buildActivity(BrowseAllActivity.class, in).setup().get().getListView();
+        list.performItemClick(row(list, 0), 0, 0);
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.word_def_caption).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.word_ety_caption).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.word_example_caption).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.word_example_content).getVisibility());
+    }
 }

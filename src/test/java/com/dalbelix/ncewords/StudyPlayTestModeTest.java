@@ -318,6 +318,16 @@ public class StudyPlayTestModeTest {
         assertEquals(60, a.bookPos);
     }
 
+    /** A book that fails to open is reported, and the screen still closes. */
+    @Test
+    public void testModeClosesAfterTheBookFailedToOpen() {
+        ActivityController<TestModeActivity> c = Robolectric.buildActivity(TestModeActivity.class,
+                modeIntent(TestModeActivity.class).putExtra("dbname", "missingbook.db")).setup();
+        assertEquals("打开课本失败", ShadowToast.getTextOfLatestToast());
+        c.pause().stop().destroy();
+        assertTrue(c.get().isDestroyed());
+    }
+
     /** The wrong-answer auto-add follows "autoaddunknowbook", not the review reminder switch. */
     @Test
     public void testModeWrongAnswerIsNotAddedWhenAutoAddIsOff() {

@@ -150,4 +150,24 @@ public class TranslateTest {
         assertEquals("", activity.resultText.getText().toString());
         assertEquals(4, PointsUtil.getPoints(activity));
     }
+
+    @Test
+    public void retryStoppedByTheNetworkGoingDownLeavesTheScreenUsable() throws Exception {
+        TranslateActivity activity = openWithPoints(5);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        StubServer.failNext = 1;
+        activity.inputText.setText("good day");
+        activity.translateButton.performClick();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // the failure comes back and its retry finds no network
+        long end = System.currentTimeMillis() + 5000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, StubServer.failNext);
+        assertEquals("当前网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.progressDialog.isShowing());
+        assertTrue(activity.translateButton.isEnabled());
+    }
 }

@@ -24,20 +24,23 @@ public class BookDbHelper extends SQLiteOpenHelper{
     private final Context context;
     private final String dbName;
     private final String tableName;
+    // Set by onUpgrade; createDataBase replaces the file once that connection is closed.
+    private boolean upgradeNeeded = false;
 
     public BookDbHelper(Context context, String dbName) throws IOException {
-        // Version 2: a device holding an older copy runs onUpgrade, which replaces the file from
-        // assets.
+        // Version 2: a device holding an older copy runs onUpgrade, after which createDataBase
+        // replaces the file from assets.
         super(context, dbName, null, 2);
         this.context = context;
         this.dbName = dbName;
         this.tableName = "wordslite";
         try {
-            // A failed copy is only logged, so construction always succeeds and later queries may
-            // see an empty database.
+            // A failed copy leaves no file behind and fails construction, so the next open copies
+            // again.
             createDataBase();
         }catch (IOException e){
             Log.e("DatabaseHelper", "DatabaseHelper createDataBase error", e);
+            throw e;
         }
     }
     private void copyDbFromAssets() throws IOException {
@@ -56,6 +59,8 @@ public class BookDbHelper extends SQLiteOpenHelper{
         }  catch (IOException e) {
             Log.e("DatabaseHelper", "copyBigFile IOException " + e);
             e.printStackTrace();
+            new File(context.getDatabasePath(dbName).getPath()).delete();
+            throw e;
         } catch (Exception e) {
             Log.e("DatabaseHelper", "copyBigFile Exception " + e);
             e.printStackTrace();
@@ -76,7 +81,17 @@ public class BookDbHelper extends SQLiteOpenHelper{
         Log.e("DatabaseHelper", "createDataBase IN");
         boolean dbExist = checkDataBaseExists();
         if (dbExist){
-            Log.e("DatabaseHelper", "database exist do nothing.");
+            Log.e("DatabaseHelper", "database exist.");
+            // An older copy runs onUpgrade on this open; it is replaced after the connection closes.
+            getReadableDatabase();
+            if (upgradeNeeded) {
+                close();
+                String dbPath = context.getDatabasePath(dbName).getPath();
+                File dbFile = new File(dbPath);
+                // The delete result is ignored; the copy overwrites the file in any case.
+                dbFile.delete();
+                copyDbFromAssets();
+            }
         }else{
             // Opening first makes SQLiteOpenHelper create the databases folder and an empty file,
             // which the copy then overwrites.
@@ -87,6 +102,7 @@ public class BookDbHelper extends SQLiteOpenHelper{
             {
                 empty_db.close();
                 Log.e("DatabaseHelper", "createDataBase IOException", e);
+                throw e;
             }
             // Closed again after the copy so the next open reads the copied file, not the empty
             // handle.
@@ -100,17 +116,23 @@ public class BookDbHelper extends SQLiteOpenHelper{
         InputStream myInput;
         // Truncates any existing file; every part is appended to this one stream.
         myOutput = new FileOutputStream(oFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        for (int mm = 0; mm < assets_string.length; mm++) {
-            String Path = "db/" + dbName.substring(0, dbName.lastIndexOf("."));
-            myInput = context.getAssets().open(Path + "/" + assets_string[mm]);
-            while ((length = myInput.read(buffer)) != -1)
-                myOutput.write(buffer, 0, length);
-            myOutput.flush();
-            myInput.close();
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            for (int mm = 0; mm < assets_string.length; mm++) {
+                String Path = "db/" + dbName.substring(0, dbName.lastIndexOf("."));
+                myInput = context.getAssets().open(Path + "/" + assets_string[mm]);
+                try {
+                    while ((length = myInput.read(buffer)) != -1)
+                        myOutput.write(buffer, 0, length);
+                    myOutput.flush();
+                } finally {
+                    myInput.close();
+                }
+            }
+        } finally {
+            myOutput.close();
         }
-        myOutput.close();
     }
 
     public Cursor queryWords(){
@@ -134,14 +156,8 @@ public class BookDbHelper extends SQLiteOpenHelper{
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String dbPath = context.getDatabasePath(dbName).getPath();
-        try {
-            File dbFile = new File(dbPath);
-            // The delete result is ignored; the copy overwrites the file in any case.
-            dbFile.delete();
-            copyDbFromAssets();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // The file is not replaced under this open connection: createDataBase does it after
+        // closing.
+        upgradeNeeded = true;
     }
 }

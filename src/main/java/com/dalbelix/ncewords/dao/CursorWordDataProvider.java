@@ -83,19 +83,18 @@ public class CursorWordDataProvider extends WordDataProviderStub {
     public void close() {
         if (cursor != null) {
             cursor.close();
-            // The helper is closed only when a cursor was opened, so a failed openBook leaves it
-            // open.
+        }
+        if (dbHelper != null) {
             dbHelper.close();
         }
     }
 
     @Override
     public boolean moveToPosition(int position) {
-        // Accepts position equal to the count, which puts the cursor after the last row while
-        // still returning true.
+        // Accepts position equal to the count, which puts the cursor after the last row (getCurrent
+        // then yields the empty end record) and returns false.
         if (position <= cursor.getCount()) {
-            cursor.moveToPosition(position);
-            return true;
+            return cursor.moveToPosition(position);
         } else {
             return false;
         }
@@ -103,6 +102,7 @@ public class CursorWordDataProvider extends WordDataProviderStub {
 
     @Override
     public boolean openBook(String bookDbName) {
+        close();
         try {
             dbHelper = new BookDbHelper(context, bookDbName);
             cursor = dbHelper.queryWords();

@@ -57,11 +57,9 @@ public class ReviewWordsProvider extends WordDataProviderStub {
 			Cursor myCursor = database.query("unknowwords",
 					columns, strWhere, selectionArgs, null, null, null);
 
-			myCursor.moveToFirst();
-
-			// Throws if no row matches; the catch then leaves times at 0, so a missing word is
-			// treated as never reviewed.
-			times = myCursor.getInt(myCursor.getColumnIndex("times"));
+			// With no matching row times stays 0, so a missing word is treated as never reviewed.
+			if (myCursor.moveToFirst())
+				times = myCursor.getInt(myCursor.getColumnIndex("times"));
 			myCursor.close();
 
 		} catch (Exception ex) {
@@ -140,10 +138,9 @@ public class ReviewWordsProvider extends WordDataProviderStub {
 
 	@Override
 	public boolean moveToPosition(int nPosition) {
-		// A position equal to getCount is accepted even though it is past the last row.
+		// A position equal to getCount puts the cursor past the last row and returns false.
 		if (nPosition <= cursor.getCount()) {
-			cursor.moveToPosition(nPosition);
-			return true;
+			return cursor.moveToPosition(nPosition);
 		} else {
 			return false;
 		}
@@ -154,6 +151,7 @@ public class ReviewWordsProvider extends WordDataProviderStub {
 	public boolean openBook(String strBookName) {
 		// A fresh helper is built on each open; database must be set before queryDueWords, which
 		// reads it.
+		close();
 		dbHelper = new ReviewWordsDbHelper(this, context);
 		database = dbHelper.getReadableDatabase();
 

@@ -121,11 +121,10 @@ public class UnknownWordsProvider extends WordDataProviderStub{
 
 	@Override
 	public boolean moveToPosition(int nPosition) {
-		// As in the review list, a position equal to the count is allowed.
+		// As in the review list, a position equal to the count is allowed, returning false.
 		if(nPosition<=cursor.getCount())
 		{
-		cursor.moveToPosition( nPosition);
-		return true;
+		return cursor.moveToPosition( nPosition);
 		}
 		else 
 		return false;
@@ -136,6 +135,7 @@ public class UnknownWordsProvider extends WordDataProviderStub{
 	public boolean openBook(String strBookName) {
 		
 		// Replaces the helper each time the book is opened; the query runs on the new one.
+		close();
 		dbHelper = new UnknownWordsDbHelper(this, context);
 		
 		cursor=queryByAddDate();
@@ -186,8 +186,8 @@ public class UnknownWordsProvider extends WordDataProviderStub{
 			if (cursor.getCount()>0)
 			{
 				bFound=true;	
-				cursor.close();
 				}
+			cursor.close();
 			
 		}
 		db.close();

@@ -85,6 +85,7 @@ public class WordPicker {
 				index = random.nextInt(nWordsCount);// 再随机
 				cursorWords.moveToPosition(index);// 再取出来一个
 			}
+			cursorWords.close();
 		}
 
 		return words;
@@ -115,6 +116,7 @@ public class WordPicker {
 			// choices.
 			if (nWordsCount == 0) {
 				Log.e("TestDataProvider", "getWords  error nWordsCount==0");
+				cursorWords.close();
 				return explains;
 			}
 			Random random = new Random();
@@ -131,6 +133,7 @@ public class WordPicker {
 				cursorWords.moveToPosition(index);// 再取出来一个
 
 			}
+			cursorWords.close();
 		}
 
 		return explains;

@@ -33,9 +33,9 @@ class DownloadEventSender implements DownloadProgressListener {
 
 			// 两次回调在同一毫秒内时不计算速度
 			if (timeSpaced > 0) {
-				// Integer division happens before the multiply by 1000. Example: 2500 bytes in
-				// 1000 ms gives 2 * 1000 = 2000, and any rate under one byte per ms gives 0.
-				downloadUtil.speedBytes = (int) (downloadSpaced / timeSpaced) * 1000;
+				// The multiply by 1000 comes before the division. Example: 2500 bytes in 1000 ms
+				// gives 2500, and 500 bytes in 1000 ms gives 500.
+				downloadUtil.speedBytes = (int) (downloadSpaced * 1000 / timeSpaced);
 				// The check on a positive speed keeps the remaining-time division from dividing by
 				// zero; otherwise the old estimate is kept.
 				if (downloadUtil.speedBytes > 0) {

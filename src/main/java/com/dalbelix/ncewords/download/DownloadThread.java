@@ -29,9 +29,9 @@ public class DownloadThread extends Thread {
 	private int downloadedSize = 0;
 	// 该线程的ID
 	private int threadId = -1;
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	private DownloadUtil listener = null;
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 
 	public DownloadThread(DownloadUtil listener, URL url,
 			RandomAccessFile file, int block, int startPos, int threadId) {
@@ -54,6 +54,10 @@ public class DownloadThread extends Thread {
 		return downloadedSize;
 	}
 
+	public int getStartPos() {
+		return startPos;
+	}
+
 	public void cancel() {
 		stopRequested = true;
 	}
@@ -67,6 +71,7 @@ public class DownloadThread extends Thread {
 			return;
 		}
 		HttpURLConnection http = null;
+		InputStream inStream = null;
 		try {
 			log("线程 " + threadId + "run startPos=" + startPos + " block="
 					+ blockSize);
@@ -96,7 +101,7 @@ public class DownloadThread extends Thread {
 					".NET CLR 3.5.30729)");
 			http.setRequestProperty("Connection", "Keep-Alive");
 			log("线程 " + threadId + "http.getInputStream begin");
-			InputStream inStream = http.getInputStream();
+			inStream = http.getInputStream();
 			log("线程 " + threadId + "从位置" + startPos + "开始下载" + " ," + "nEndPos="
 					+ nEndPos);
 			// Small blocks get a small buffer so the first read cannot pass the block end. Up to
@@ -137,9 +142,18 @@ public class DownloadThread extends Thread {
 			interrupt(); // 中断该线程
 		} catch (Exception e) {
 			// A value of -1 marks failure for readers of getDownloadedSize; in that case finished
-			// stays false and nothing is closed.
+			// stays false, and the file and connection are closed here.
 			downloadedSize = -1;
 			log("线程" + threadId + ":" + e);
+			try {
+				file.close();
+				if (inStream != null)
+					inStream.close();
+			} catch (Exception closeError) {
+				log("线程" + threadId + ":" + closeError);
+			}
+			if (http != null)
+				http.disconnect();
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class DownloadUtil{
     private Context context;
     private DownloadProgressListener listener;
     private File saveDir;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private File targetFile;
     private DownloadThread[] threads;
     private int totalBytes = 0;
@@ -89,7 +89,7 @@ public class DownloadUtil{
                     break;
                 }
                 if("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))){
-                    Matcher m = Pattern.compile(".*filename=(.*)").matcher(mine.toLowerCase());
+                    Matcher m = Pattern.compile(".*filename=\"?([^\";]*)", Pattern.CASE_INSENSITIVE).matcher(mine);
                     if(m.find()){
                         return m.group(1);
                     }
@@ -200,10 +200,15 @@ public class DownloadUtil{
                 if((downLength < blockSize)
                         && (((Integer) blockProgress.get(Integer.valueOf(i + 1))).intValue() < this.totalBytes)){
                     RandomAccessFile randOut = new RandomAccessFile(this.targetFile, "rw");
-                    if(this.totalBytes > 0){
-                        randOut.setLength(this.totalBytes);
+                    try{
+                        if(this.totalBytes > 0){
+                            randOut.setLength(this.totalBytes);
+                        }
+                        randOut.seek(((Integer) blockProgress.get(Integer.valueOf(i + 1))).intValue());
+                    }catch(IOException e){
+                        randOut.close();
+                        throw e;
                     }
-                    randOut.seek(((Integer) blockProgress.get(Integer.valueOf(i + 1))).intValue());
                     this.threads[i] = new DownloadThread(this, this.parsedUrl,
                         randOut,
                         this.blockSize,
@@ -224,6 +229,13 @@ public class DownloadUtil{
                         isFinished = false;
                         // a thread that failed restarts from its last saved position
                         if(this.threads[i].getDownloadedSize() == -1){
+                            // one that failed before getting past its start (server unreachable)
+                            // fails the download, so the caller reports the error
+                            if(((Integer) blockProgress.get(Integer.valueOf(i + 1))).intValue()
+                                    == this.threads[i].getStartPos()){
+                                stopDownload();
+                                throw new IOException("线程" + (i + 1) + "下载失败");
+                            }
                             RandomAccessFile randOut = new RandomAccessFile(this.targetFile, "rw");
                             randOut.seek(((Integer) blockProgress.get(Integer.valueOf(i + 1)))
                                     .intValue());

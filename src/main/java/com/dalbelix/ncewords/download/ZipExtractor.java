@@ -15,7 +15,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 public class ZipExtractor{
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     private int percent = 0;
     Context context;
     Handler handler;
@@ -82,48 +82,59 @@ public class ZipExtractor{
         Log.v("ZipUtil", "UnZipFile IN strZipFile=" + zipPath + " strOutPath=" + outPath);
         ZipInputStream zipinputStream = new ZipInputStream(new FileInputStream(zipPath));
         ZipFile zipFile = new ZipFile(zipPath);
-        int entryCount = zipFile.size();
-        int entryIndex = 1;
-        ZipEntry zipEntry;
-        while((!cancelled) && (zipEntry = zipinputStream.getNextEntry()) != null){
-            String strEntry = zipEntry.getName();
+        try{
+            int entryCount = zipFile.size();
+            // every entry must land inside the output folder
+            String outDir = new File(outPath).getCanonicalPath() + File.separator;
+            int entryIndex = 1;
+            ZipEntry zipEntry;
+            while((!cancelled) && (zipEntry = zipinputStream.getNextEntry()) != null){
+                String strEntry = zipEntry.getName();
 
-            Message msg = new Message();
-            msg.what = 1;
-            msg.getData().putString("name", strEntry);
-            msg.getData().putInt("count", entryCount);
-            msg.getData().putInt("index", entryIndex);
-            handler.sendMessage(msg);
-            if(entryCount > 0){
-                float fPercent = ((float) entryIndex / (float) entryCount) * 100;
-                Log.e("zfj3", "percent fload=" + fPercent);
-                percent = (int) fPercent;
-            }
-            Log.e("zfj3", "nEntryCount=" + entryCount + " nEntryIndex=" + entryIndex
-                    + " mUnzipPercent=" + percent);
-            entryIndex++;
-
-            if(zipEntry.isDirectory()){
-                strEntry = strEntry.substring(0, strEntry.length() - 1);
-                File f = new File(outPath + File.separator + strEntry);
-                f.mkdirs();
-            }else{
-                File unen = new File(outPath + File.separator + strEntry);
-                unen.createNewFile();
-                FileOutputStream os = new FileOutputStream(unen);
-
-                byte[] buff = new byte[1024];
-
-                for(int len = -1; (len = zipinputStream.read(buff)) != -1;){
-                    os.write(buff, 0, len);
-                    os.flush();
+                Message msg = new Message();
+                msg.what = 1;
+                msg.getData().putString("name", strEntry);
+                msg.getData().putInt("count", entryCount);
+                msg.getData().putInt("index", entryIndex);
+                handler.sendMessage(msg);
+                if(entryCount > 0){
+                    float fPercent = ((float) entryIndex / (float) entryCount) * 100;
+                    Log.e("zfj3", "percent fload=" + fPercent);
+                    percent = (int) fPercent;
                 }
-                os.close();
-            }
-        }
+                Log.e("zfj3", "nEntryCount=" + entryCount + " nEntryIndex=" + entryIndex
+                        + " mUnzipPercent=" + percent);
+                entryIndex++;
 
-        zipinputStream.close();
-        zipFile.close();
+                if(!(new File(outPath, strEntry).getCanonicalPath() + File.separator).startsWith(outDir)){
+                    throw new IOException("zip entry outside the output folder: " + strEntry);
+                }
+                if(zipEntry.isDirectory()){
+                    strEntry = strEntry.substring(0, strEntry.length() - 1);
+                    File f = new File(outPath + File.separator + strEntry);
+                    f.mkdirs();
+                }else{
+                    File unen = new File(outPath + File.separator + strEntry);
+                    // archives may list nested files without entries for their folders
+                    unen.getParentFile().mkdirs();
+                    unen.createNewFile();
+                    FileOutputStream os = new FileOutputStream(unen);
+                    try{
+                        byte[] buff = new byte[1024];
+
+                        for(int len = -1; (len = zipinputStream.read(buff)) != -1;){
+                            os.write(buff, 0, len);
+                            os.flush();
+                        }
+                    }finally{
+                        os.close();
+                    }
+                }
+            }
+        }finally{
+            zipinputStream.close();
+            zipFile.close();
+        }
 
         Message msg = new Message();
         msg.what = 2;

@@ -17,6 +17,8 @@ public class WordPlayTimer extends Handler {
 	public void startTimer(){
 		Log.e("WordPlayService", "startTimer IN");
 		// The first word plays right away; later ones follow every playInterval ms.
+		// A pending message is dropped first, so a second start keeps a single loop.
+		removeMessages(what);
 		sendMessage(obtainMessage(what));
 	}
 	

@@ -1,5 +1,6 @@
 package com.umeng.api.sns;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,6 +37,9 @@ class ShareHandler extends Handler {
 		} else if (4 == what) {
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+			if (!(context instanceof Activity)) {
+				share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			share.setType("message/rfc822");
 			Log.i(SnsManager.TAG, "ShareToOthers, SnsParams.PICTURE: " + (SnsParams.picture == null ? "null" : "not null"));
 			Log.i(SnsManager.TAG, "ShareToOthers, SnsParams.STATUS: " + SnsParams.status);
@@ -45,7 +49,11 @@ class ShareHandler extends Handler {
 					File outfile = new File(Environment.getExternalStorageDirectory()+File.separator+"temporary_file.jpg");
 					outfile.createNewFile();
 					FileOutputStream os = new FileOutputStream(outfile);
-					os.write(SnsParams.picture);
+					try {
+						os.write(SnsParams.picture);
+					} finally {
+						os.close();
+					}
 					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outfile));
 					share.setType("image/png;message/rfc822");
 					Log.i(SnsManager.TAG, "ShareToOthers, add EXTRA_STREAM: " + outfile.getCanonicalPath());

@@ -155,6 +155,7 @@ public class SnsManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			retStr = "";
 		}
 
 		return retStr;
@@ -284,7 +285,7 @@ public class SnsManager {
 
 			UpdateStatusActivity.handler.sendEmptyMessage(1);
 		} catch (JSONException e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 	

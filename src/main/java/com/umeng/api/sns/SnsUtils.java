@@ -75,6 +75,7 @@ public class SnsUtils {
 			buffer = buffer + tbuff.substring(0, start);
 			end = tbuff.indexOf("}", start);
 			if (end == -1) {
+				buffer = buffer + '{';
 				tbuff = tbuff.substring(start + 1);
 				break;
 			}
@@ -99,7 +100,7 @@ public class SnsUtils {
 
 	public static String decodeHtmlEntities(String input) {
 
-		String[] en = input.split(";");
+		String[] en = input.split(";", -1);
 		String ret = "";
 		for (int i = 0; i < en.length; i++) {
 			int pos = en[i].indexOf("&#");
@@ -114,6 +115,9 @@ public class SnsUtils {
 				ret = ret + (char) e;
 			} else {
 				ret = ret + en[i];
+				if (i < en.length - 1) {
+					ret = ret + ";";
+				}
 			}
 		}
 
@@ -150,8 +154,16 @@ public class SnsUtils {
 		while (s != -1) {
 			buffer = buffer + tbuff.substring(0, s);
 			int e = tbuff.indexOf(end, s + start.length());
+			if (e < s + 11) {
+				// no closing bracket after a quoted source: the rest stays as it is
+				tbuff = tbuff.substring(s);
+				break;
+			}
 			String tmp = tbuff.substring(s + 10, e - 1);
 			String rep = (String) EmojiTable.emojis.get(tmp);
+			if (rep == null) {
+				rep = tbuff.substring(s, e + 1);
+			}
 			buffer = buffer + rep;
 			tbuff = tbuff.substring(e + 1);
 			s = tbuff.indexOf(start);
@@ -203,7 +215,10 @@ public class SnsUtils {
 		if (query != null) {
 			String[] parameters = query.split("&");
 			for (String parameter : parameters) {
-				String[] keyValues = parameter.split("=");
+				String[] keyValues = parameter.split("=", 2);
+				if (keyValues.length < 2) {
+					keyValues = new String[] {keyValues[0], ""};
+				}
 				bundle.putString(URLDecoder.decode(keyValues[0]), URLDecoder.decode(keyValues[1]));
 			}
 		}
