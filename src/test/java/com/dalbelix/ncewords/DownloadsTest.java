@@ -147,6 +147,23 @@ public class DownloadsTest {
         return item;
     }
 
+    /**
+     * Adds a downloaded book whose voice pack is the served "<name>audio.zip" as the second row,
+     * taps its voice download and confirms it.
+     */
+    private static BookItem downloadAddedVoice(String bookName, String name) {
+        BookInfo book = new BookInfo();
+        book.bookName = bookName;
+        book.dbName = name + ".db";
+        book.audioUrl = "http://www.vocabfiles.example/resource/words/books/college/" + name + "audio.zip";
+        book.downloaded = true;
+        new BookInfoDao(RuntimeEnvironment.getApplication()).insertBookInfo(book);
+        ListView list = openLocalBooks().getListView();
+        tapRowView(list, 1, R.id.downloadButton);
+        clickDialog(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        return (BookItem) list.getItemAtPosition(1);
+    }
+
     /** Taps a network book's download, confirms it and waits until the book is on the device. */
     private static void downloadNetworkBook(ListView list, int row) throws Exception {
         tapRowView(list, row, R.id.downloadButton);
@@ -455,42 +472,22 @@ public class DownloadsTest {
     // A voice pack missing on the server ends the download with a toast; nothing is saved or charged.
     @Test
     public void missingVoicePackFailsDownload() throws Exception {
-        BookInfo book = new BookInfo();
-        book.bookName = "缺失词库";
-        book.dbName = "missingwords.db";
-        book.audioUrl = "http://www.vocabfiles.example/resource/words/books/college/missingwordsaudio.zip";
-        book.downloaded = true;
-        new BookInfoDao(RuntimeEnvironment.getApplication()).insertBookInfo(book);
-        LocalBooksActivity activity = openLocalBooks();
-        ListView list = activity.getListView();
-        tapRowView(list, 1, R.id.downloadButton);
-        clickDialog(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-        final BookItem item = (BookItem) list.getItemAtPosition(1);
+        final BookItem item = downloadAddedVoice("缺失词库", "missingwords");
         waitFor(() -> !item.downloading);
         idle();
         assertEquals("缺失词库语音包下载失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(new BookInfoDao(activity).findBookByDbName("missingwords.db").audioDownloaded);
-        assertEquals(100, PointsUtil.getPoints(activity));
+        assertFalse(new BookInfoDao(RuntimeEnvironment.getApplication()).findBookByDbName("missingwords.db").audioDownloaded);
+        assertEquals(100, PointsUtil.getPoints(RuntimeEnvironment.getApplication()));
     }
 
     // A voice pack zipped without folder entries (y/yield.dat, z/zeal.dat only) still unzips.
     @Test
     public void voicePackWithoutFolderEntriesUnzips() throws Exception {
-        BookInfo book = new BookInfo();
-        book.bookName = "无目录词库";
-        book.dbName = "flatwords.db";
-        book.audioUrl = "http://www.vocabfiles.example/resource/words/books/college/flatwordsaudio.zip";
-        book.downloaded = true;
-        new BookInfoDao(RuntimeEnvironment.getApplication()).insertBookInfo(book);
-        LocalBooksActivity activity = openLocalBooks();
-        ListView list = activity.getListView();
-        tapRowView(list, 1, R.id.downloadButton);
-        clickDialog(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-        final BookItem item = (BookItem) list.getItemAtPosition(1);
+        final BookItem item = downloadAddedVoice("无目录词库", "flatwords");
         waitFor(() -> item.bookInfo.audioDownloaded && !item.downloading && !item.unzipping);
         assertTrue(audioFile("yield").isFile());
         assertTrue(audioFile("zeal").isFile());
-        assertTrue(new BookInfoDao(activity).findBookByDbName("flatwords.db").audioUnzipped);
+        assertTrue(new BookInfoDao(RuntimeEnvironment.getApplication()).findBookByDbName("flatwords.db").audioUnzipped);
     }
 
     // A server that stops answering once a download has started ends the download with an
