@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.dalbelix.ncewords.dao.BookInfo;
-import com.dalbelix.ncewords.download.DownloadUtil2;
+import com.dalbelix.ncewords.download.FileDownloadManager;
 import com.dalbelix.ncewords.download.ShareUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.UMFeedbackService;
@@ -123,9 +123,9 @@ public class MainActivity extends Activity {
 			Toast.makeText(this, "SD卡不存在", Toast.LENGTH_SHORT).show();
 		} else {
 			String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
-			DownloadUtil2 downloadUtil2 = new DownloadUtil2(this);
-			downloadUtil2.setCallback(new UnzipResultListener(this));
-			downloadUtil2.startDownload(updateInfo.versionUrl, saveDir);
+			FileDownloadManager downloadManager = new FileDownloadManager(this);
+			downloadManager.setCallback(new UnzipResultListener(this));
+			downloadManager.startDownload(updateInfo.versionUrl, saveDir);
 		}
 	}
 

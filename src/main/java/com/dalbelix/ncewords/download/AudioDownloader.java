@@ -72,12 +72,12 @@ public class AudioDownloader implements TextToSpeech.OnInitListener{
             Toast.makeText(context, "SD卡不存在", 1500).show();
         }else{
             String str2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
-            DownloadUtil2 downloadUtil2 = new DownloadUtil2(context);
-            downloadUtil2.setCallback(new ApkDownloadCallback(this));
+            FileDownloadManager downloadManager = new FileDownloadManager(context);
+            downloadManager.setCallback(new ApkDownloadCallback(this));
             Log.e("update",
                     "startDownloadUpdateApk downloadUtil.downloadFile begin strUrl="
                             + "http://downloads.example/resource/words/com.svox.langpack.installer_1.0.1.apk");
-            downloadUtil2.startDownload(
+            downloadManager.startDownload(
                     "http://downloads.example/resource/words/com.svox.langpack.installer_1.0.1.apk",
                     str2);
         }

@@ -8,15 +8,15 @@ import android.content.DialogInterface;
  */
 class CancelClickListener implements
 		android.content.DialogInterface.OnClickListener {
-	final DownloadUtil2 downloadUtil;
+	final FileDownloadManager downloadManager;
 
-	CancelClickListener(DownloadUtil2 downloadUtil) {
-		this.downloadUtil = downloadUtil;
+	CancelClickListener(FileDownloadManager downloadManager) {
+		this.downloadManager = downloadManager;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		downloadUtil.cancel();
+		downloadManager.cancel();
 	}
 }

@@ -10,13 +10,13 @@ import java.io.File;
  * ERROR message on any exception.
  */
 class DownloadTask implements Runnable {
-	final DownloadUtil2 downloadUtil;
+	final FileDownloadManager downloadManager;
 	final String savePath;
 	final String url;
 
-	DownloadTask(DownloadUtil2 downloadUtil, String savePath,
+	DownloadTask(FileDownloadManager downloadManager, String savePath,
 			String url) {
-		this.downloadUtil = downloadUtil;
+		this.downloadManager = downloadManager;
 		this.savePath = savePath;
 		this.url = url;
 	}
@@ -28,17 +28,17 @@ class DownloadTask implements Runnable {
 			File savedir = new File(savePath);
 	
 			// A value of 2 is passed here, and DownloadThread ids start at 1.
-			downloadUtil.downloadThread = new DownloadUtil(downloadUtil.context,
-					url, savedir, 2, downloadUtil.progressListener);
-			downloadUtil.downloadThread.connect();
+			downloadManager.downloader = new DownloadUtil(downloadManager.context,
+					url, savedir, 2, downloadManager.progressListener);
+			downloadManager.downloader.connect();
 			Log.e("DownloadUtil",
-					"Download Thread run  progressDialog.setMax:" + downloadUtil.downloadThread.getFileSize());
-			downloadUtil.downloadThread.download();
+					"Download Thread run  progressDialog.setMax:" + downloadManager.downloader.getFileSize());
+			downloadManager.downloader.download();
 			Message msg = new Message();
 			// The value 2 equals UI_MSG_DOWNLOAD_COMPLETE. A cancelled download also reaches this
 			// point, and the handler tells the two apart by the cancelled flag.
 			msg.what = 2;
-			downloadUtil.handler.sendMessage(msg);		
+			downloadManager.handler.sendMessage(msg);		
 
 		} catch (Exception ex) {
 			Log.e("DownloadUtil", "Download Thread run error:", ex);
@@ -47,7 +47,7 @@ class DownloadTask implements Runnable {
 			// "downloaderror".
 			msg.what = 3;
 			msg.getData().putString("downloaderror", "下载失败:" + ex);
-			downloadUtil.handler.sendMessage(msg);
+			downloadManager.handler.sendMessage(msg);
 		}
 	}
 }

@@ -8,14 +8,14 @@ import android.util.Log;
 /**
  * file download manager
  */
-public class DownloadUtil2 {
+public class FileDownloadManager {
 
 	/**
 	 * The context must be set before startDownload, which returns early and does nothing if it is
 	 * null.
 	 */
 	Context context = null;
-	DownloadUtil downloadThread = null;
+	DownloadUtil downloader = null;
 
 	// handle message
 	static final int UI_MSG_DOWNLOAD_PROGRESS = 1;
@@ -49,7 +49,7 @@ public class DownloadUtil2 {
 
 	DownloadCallback callback = null;
 
-	public DownloadUtil2(Context context) {
+	public FileDownloadManager(Context context) {
 		this.context = context;
 	}
 
@@ -72,12 +72,12 @@ public class DownloadUtil2 {
 	}
 
 	/**
-	 * Cancel has no effect until DownloadTask has created downloadThread, so a very early cancel
+	 * Cancel has no effect until DownloadTask has created downloader, so a very early cancel
 	 * is ignored.
 	 */
 	public void cancel() {
-		if (downloadThread != null) {
-			downloadThread.stopDownload();
+		if (downloader != null) {
+			downloader.stopDownload();
 			cancelled = true;
 		}
 	}
