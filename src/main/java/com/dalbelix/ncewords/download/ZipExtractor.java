@@ -51,7 +51,7 @@ public class ZipExtractor{
         this.progressDialog.setProgress(0);
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(true);
-        this.progressDialog.setButton("取消", new CancelClickListener2(this));
+        this.progressDialog.setButton("取消", new UnzipCancelClickListener(this));
         this.progressDialog.show();
     }
 

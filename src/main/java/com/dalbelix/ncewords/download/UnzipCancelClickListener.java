@@ -2,10 +2,10 @@ package com.dalbelix.ncewords.download;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener{
+class UnzipCancelClickListener implements DialogInterface.OnClickListener{
     final ZipExtractor extractor;
 
-    CancelClickListener2(final ZipExtractor extractor){
+    UnzipCancelClickListener(final ZipExtractor extractor){
         this.extractor = extractor;
     }
 
