@@ -35,11 +35,11 @@ public class ShareUtil {
 		// The view must exist in share_dialog_screenshot; findViewById returns null otherwise and
 		// the next call would throw.
 		RelativeLayout lara_share_dialog = (RelativeLayout) dialog.findViewById(R.id.lara_share_sina);
-		lara_share_dialog.setOnClickListener(new ScreenshotShareListenerOne(activity, text, dialog));
+		lara_share_dialog.setOnClickListener(new SinaShareListener(activity, text, dialog));
 		lara_share_dialog = (RelativeLayout) dialog.findViewById(R.id.lara_share_qq);
-		lara_share_dialog.setOnClickListener(new ScreenshotShareListenerTwo(activity, text, dialog));
+		lara_share_dialog.setOnClickListener(new TencentShareListener(activity, text, dialog));
 		lara_share_dialog = (RelativeLayout) dialog.findViewById(R.id.lara_share_renren);
-		lara_share_dialog.setOnClickListener(new ScreenshotShareListenerThree(activity, text, dialog));
+		lara_share_dialog.setOnClickListener(new RenrenShareListener(activity, text, dialog));
 		lara_share_dialog = (RelativeLayout) dialog.findViewById(R.id.lara_share_other);
 		lara_share_dialog.setOnClickListener(new OtherShareListener(text, activity, dialog));
 		dialog.show();

@@ -7,13 +7,13 @@ import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 
-final class ScreenshotShareListenerThree implements
+final class TencentShareListener implements
 		View.OnClickListener {
-	final  Activity activity;
-	final  String shareText;
-	final  Dialog dialog;
+	final Activity activity;
+	final String shareText;
+	final Dialog dialog;
 
-	ScreenshotShareListenerThree(Activity activity, String shareText,
+	TencentShareListener(Activity activity, String shareText,
 			Dialog dialog) {
 		this.activity = activity;
 		this.shareText = shareText;
@@ -22,7 +22,7 @@ final class ScreenshotShareListenerThree implements
 
 	@Override
 	public void onClick(View v) {
-		// This follows the same capture-then-encode path as the other listeners.
+		// This follows the same capture-then-encode path as the first listener.
 		Bitmap bitmap = ShareUtil.captureScreen(activity);
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bo);
@@ -33,9 +33,8 @@ final class ScreenshotShareListenerThree implements
 				bitmap.recycle();
 			}
 		}
-
-		// After sharing through SnsManager.sendPictureToRenr, the dialog is dismissed.
-		com.umeng.api.sns.SnsManager.sendPictureToRenr(activity, byteArray, shareText,
+		// After sharing through SnsManager.sendPictureToTenc, the dialog is dismissed.
+		com.umeng.api.sns.SnsManager.sendPictureToTenc(activity, byteArray, shareText,
 				null);
 		dialog.dismiss();
 	}

@@ -7,13 +7,13 @@ import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 
-final class ScreenshotShareListenerOne implements
+final class SinaShareListener implements
 		View.OnClickListener {
 	final Activity activity;
 	final String shareText;
 	final Dialog dialog;
 
-	ScreenshotShareListenerOne(Activity activity, String shareText,
+	SinaShareListener(Activity activity, String shareText,
 			Dialog dialog) {
 		this.activity = activity;
 		this.shareText = shareText;

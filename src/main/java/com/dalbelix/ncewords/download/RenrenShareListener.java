@@ -7,13 +7,13 @@ import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 
-final class ScreenshotShareListenerTwo implements
+final class RenrenShareListener implements
 		View.OnClickListener {
-	final Activity activity;
-	final String shareText;
-	final Dialog dialog;
+	final  Activity activity;
+	final  String shareText;
+	final  Dialog dialog;
 
-	ScreenshotShareListenerTwo(Activity activity, String shareText,
+	RenrenShareListener(Activity activity, String shareText,
 			Dialog dialog) {
 		this.activity = activity;
 		this.shareText = shareText;
@@ -22,7 +22,7 @@ final class ScreenshotShareListenerTwo implements
 
 	@Override
 	public void onClick(View v) {
-		// This follows the same capture-then-encode path as the first listener.
+		// This follows the same capture-then-encode path as the other listeners.
 		Bitmap bitmap = ShareUtil.captureScreen(activity);
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bo);
@@ -33,8 +33,9 @@ final class ScreenshotShareListenerTwo implements
 				bitmap.recycle();
 			}
 		}
-		// After sharing through SnsManager.sendPictureToTenc, the dialog is dismissed.
-		com.umeng.api.sns.SnsManager.sendPictureToTenc(activity, byteArray, shareText,
+
+		// After sharing through SnsManager.sendPictureToRenr, the dialog is dismissed.
+		com.umeng.api.sns.SnsManager.sendPictureToRenr(activity, byteArray, shareText,
 				null);
 		dialog.dismiss();
 	}
