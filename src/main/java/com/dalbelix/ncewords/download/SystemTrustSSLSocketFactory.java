@@ -15,20 +15,20 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Sockets come from a TLS context whose only trust manager is TrustAllManager, and the truststore
+ * Sockets come from a TLS context whose only trust manager is SystemTrustManager, and the truststore
  * goes only to the superclass.
  */
-public class TrustAllSSLSocketFactory extends SSLSocketFactory {
+public class SystemTrustSSLSocketFactory extends SSLSocketFactory {
 
 	final SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	public TrustAllSSLSocketFactory(KeyStore truststore)
+	public SystemTrustSSLSocketFactory(KeyStore truststore)
 			throws NoSuchAlgorithmException, KeyManagementException,
 			KeyStoreException, UnrecoverableKeyException {
 
 		super(truststore);
 
-		TrustManager tm = new TrustAllManager(this);
+		TrustManager tm = new SystemTrustManager(this);
 		// A null key manager and null random source leave those to the platform defaults.
 		sslContext.init(null, new TrustManager[] { tm }, null);
 
