@@ -8,9 +8,9 @@ class ApkDownloadCallback implements DownloadCallback{
     }
 
     @Override
-    public void onDownloadResult(int paramInt, String paramString1, String paramString2){
-        if(paramInt == 0){
-            engine.showInstallDialog(paramString2);
+    public void onDownloadResult(int result, String strError, String strSavePath){
+        if(result == 0){
+            engine.showInstallDialog(strSavePath);
         }
     }
 }

@@ -22,16 +22,16 @@ public class AudioDownloader implements TextToSpeech.OnInitListener{
         this.context = context;
     }
 
-    private void applyLocale(Locale paramLocale){
-        if(paramLocale == null){
-            paramLocale = Locale.getDefault();
+    private void applyLocale(Locale locale){
+        if(locale == null){
+            locale = Locale.getDefault();
         }
-        switch(tts.isLanguageAvailable(paramLocale)){
+        switch(tts.isLanguageAvailable(locale)){
             case TextToSpeech.LANG_AVAILABLE:
             case TextToSpeech.LANG_COUNTRY_AVAILABLE:
             case TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE:
                 Log.d("TTSEngine", "TextToSpeech.LANG_AVAILABLE");
-                tts.setLanguage(paramLocale);
+                tts.setLanguage(locale);
                 AppConfig.ttsAvailable = true;
                 break;
             case TextToSpeech.LANG_MISSING_DATA:
@@ -52,16 +52,16 @@ public class AudioDownloader implements TextToSpeech.OnInitListener{
         }
     }
 
-    final void showInstallDialog(String paramString){
+    final void showInstallDialog(String apkPath){
         new AlertDialog.Builder(context).setTitle("TTS合成语音包安装").setMessage("是否安装TTS合成语音包安装?").setPositiveButton("确定",
-                new InstallClickListener(this, paramString)).setNegativeButton("取消",
+                new InstallClickListener(this, apkPath)).setNegativeButton("取消",
                         new DismissClickListener(this)).show();
     }
 
-    final void installApk(String paramString){
+    final void installApk(String apkPath){
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + paramString),
+        intent.setDataAndType(Uri.parse("file://" + apkPath),
                 "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
@@ -71,7 +71,7 @@ public class AudioDownloader implements TextToSpeech.OnInitListener{
         if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             Toast.makeText(context, "SD卡不存在", 1500).show();
         }else{
-            String str2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
+            String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
             FileDownloadManager downloadManager = new FileDownloadManager(context);
             downloadManager.setCallback(new ApkDownloadCallback(this));
             Log.e("update",
@@ -79,7 +79,7 @@ public class AudioDownloader implements TextToSpeech.OnInitListener{
                             + "http://downloads.example/resource/words/com.svox.langpack.installer_1.0.1.apk");
             downloadManager.startDownload(
                     "http://downloads.example/resource/words/com.svox.langpack.installer_1.0.1.apk",
-                    str2);
+                    saveDir);
         }
     }
 

@@ -4,12 +4,12 @@ public class Base64{
     private Base64(){
     }
 
-    public static byte[] decode(final String paramString, final int paramInt){
-        return decode(paramString.getBytes(), paramInt);
+    public static byte[] decode(final String str, final int flags){
+        return decode(str.getBytes(), flags);
     }
 
-    public static byte[] decode(final byte[] paramArrayOfbyte, final int paramInt){
-        return decode(paramArrayOfbyte, 0, paramArrayOfbyte.length, paramInt);
+    public static byte[] decode(final byte[] input, final int flags){
+        return decode(input, 0, input.length, flags);
     }
 
     public static byte[] decode(final byte[] input, final int offset, final int len,
@@ -18,15 +18,15 @@ public class Base64{
         if(!base64Decoder.process(input, offset, len, true)){
             throw new IllegalArgumentException("bad base-64");
         }else{
-            byte[] arrayOfByte;
+            byte[] result;
             if(base64Decoder.outputLength == base64Decoder.output.length){
-                arrayOfByte = base64Decoder.output;
+                result = base64Decoder.output;
             }else{
-                arrayOfByte = new byte[base64Decoder.outputLength];
-                System.arraycopy(base64Decoder.output, 0, arrayOfByte, 0,
+                result = new byte[base64Decoder.outputLength];
+                System.arraycopy(base64Decoder.output, 0, result, 0,
                         base64Decoder.outputLength);
             }
-            return arrayOfByte;
+            return result;
         }
     }
 }

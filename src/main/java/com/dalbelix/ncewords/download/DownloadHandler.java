@@ -39,11 +39,11 @@ class DownloadHandler extends Handler {
 				Bundle bundle = msg.getData();
 				int nDownloadSize = bundle.getInt("downloadsize");
 				downloadManager.progressDialog.setProgress(nDownloadSize);
-				String strSpeedLable = "下载速度:" + downloadManager.getSpeedKb()
+				String strSpeedLabel = "下载速度:" + downloadManager.getSpeedKb()
 						+ "KB/S";
 				String strTimeLeft = "剩余时间:" + downloadManager.getRemainingSeconds()
 						+ "秒";
-				downloadManager.progressDialog.setMessage(strSpeedLable + "\n" + strTimeLeft);
+				downloadManager.progressDialog.setMessage(strSpeedLabel + "\n" + strTimeLeft);
 			}
 				break;
 

@@ -125,14 +125,14 @@ public class DownloadThread extends Thread {
 						* (threadId - 1));
 				listener.appendDownloadedSize(hasRead);
 				// 防止下载的数据超出一块的大小,在此处进行预见性的计算
-				int pallor = blockSize - downloadedSize;
+				int remainingBytes = blockSize - downloadedSize;
 				// Shrinking the read length keeps the next read inside the block even if the
 				// server sends more than the range.
-				if (pallor < buffSize) {
-					buffSize = pallor;
+				if (remainingBytes < buffSize) {
+					buffSize = remainingBytes;
 				}
 				log("线程 " + threadId + "下载:" + downloadedSize + " 剩下的字节数:"
-						+ pallor);
+						+ remainingBytes);
 			}
 			file.close();
 			inStream.close();

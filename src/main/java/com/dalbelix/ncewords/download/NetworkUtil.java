@@ -11,8 +11,8 @@ public class NetworkUtil{
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // 去进行判断网络是否连接
         boolean result = false;
-        android.net.NetworkInfo localobject = manager.getActiveNetworkInfo();
-        if(localobject != null && localobject.isConnected()){
+        android.net.NetworkInfo info = manager.getActiveNetworkInfo();
+        if(info != null && info.isConnected()){
             result = true;
         }else{
             Toast.makeText(context.getApplicationContext(), "当前网络不可用，请检查网络连接", 1500).show();

@@ -33,9 +33,9 @@ public class ZipExtractor{
         }
     }
 
-    private void deleteFile(String paramString){
+    private void deleteFile(String path){
         try{
-            new File(paramString).delete();
+            new File(path).delete();
         }catch(Exception e){
             Log.e("ZipUtil", "deleteZipFile" + e);
             e.printStackTrace();
@@ -114,11 +114,11 @@ public class ZipExtractor{
                     File f = new File(outPath + File.separator + strEntry);
                     f.mkdirs();
                 }else{
-                    File unen = new File(outPath + File.separator + strEntry);
+                    File outFile = new File(outPath + File.separator + strEntry);
                     // archives may list nested files without entries for their folders
-                    unen.getParentFile().mkdirs();
-                    unen.createNewFile();
-                    FileOutputStream os = new FileOutputStream(unen);
+                    outFile.getParentFile().mkdirs();
+                    outFile.createNewFile();
+                    FileOutputStream os = new FileOutputStream(outFile);
                     try{
                         byte[] buff = new byte[1024];
 
