@@ -57,21 +57,21 @@ public class DownloadUtil{
     }
 
     public static Map getHeaders(HttpURLConnection httpURLConnection){
-        LinkedHashMap localObject = new LinkedHashMap();
+        LinkedHashMap headers = new LinkedHashMap();
         for(int i = 0;; i++){
             String str = httpURLConnection.getHeaderField(i);
             if(str == null){
                 break;
             }
-            ((Map)localObject).put(httpURLConnection.getHeaderFieldKey(i), str);
+            headers.put(httpURLConnection.getHeaderFieldKey(i), str);
         }
-        return ((Map)localObject);
+        return headers;
     }
 
     public static void logHeaders(HttpURLConnection httpURLConnection){
-        for(Map.Entry localEntry : (Set<Map.Entry>) getHeaders(httpURLConnection).entrySet()){
-            log((localEntry.getKey() != null ? (String) localEntry.getKey() + ":" : "")
-                    + (String) localEntry.getValue());
+        for(Map.Entry entry : (Set<Map.Entry>) getHeaders(httpURLConnection).entrySet()){
+            log((entry.getKey() != null ? entry.getKey() + ":" : "")
+                    + entry.getValue());
         }
     }
 
