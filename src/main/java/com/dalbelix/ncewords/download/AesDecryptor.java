@@ -15,7 +15,7 @@ public class AesDecryptor{
                 byte[] raw = sKey.getBytes("utf-8");
                 SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-                cipher.init(2, skeySpec);
+                cipher.init(Cipher.DECRYPT_MODE, skeySpec);
                 byte[] encrypted1 = Base64.decode(encrypted, 0);
                 try{
                     byte[] original = cipher.doFinal(encrypted1);

@@ -47,8 +47,7 @@ class DownloadEventSender implements DownloadProgressListener {
 		downloadManager.lastTimeMillis = currentTimeMillis;
 		downloadManager.lastDownloadedSize = downloadSize;
 		Message msg = new Message();
-		// The value 1 equals UI_MSG_DOWNLOAD_PROGRESS.
-		msg.what = 1;
+		msg.what = FileDownloadManager.UI_MSG_DOWNLOAD_PROGRESS;
 		msg.getData().putInt("downloadsize", downloadSize);
 		downloadManager.handler.sendMessage(msg);
 	}
@@ -64,7 +63,7 @@ class DownloadEventSender implements DownloadProgressListener {
 		Message msg = new Message();
 		// The value 0 equals UI_MSG_DOWNLOAD_IDLE. It carries the size so the handler can set the
 		// bar maximum.
-		msg.what = 0;
+		msg.what = FileDownloadManager.UI_MSG_DOWNLOAD_IDLE;
 		msg.getData().putString("downloadfilename", strFileName);
 		msg.getData().putInt("downloadfilesize", nFileSize);
 		msg.getData().putInt("downloadsize", nDownloadSize);

@@ -37,7 +37,7 @@ class DownloadTask implements Runnable {
 			Message msg = new Message();
 			// The value 2 equals UI_MSG_DOWNLOAD_COMPLETE. A cancelled download also reaches this
 			// point, and the handler tells the two apart by the cancelled flag.
-			msg.what = 2;
+			msg.what = FileDownloadManager.UI_MSG_DOWNLOAD_COMPLETE;
 			downloadManager.handler.sendMessage(msg);		
 
 		} catch (Exception ex) {
@@ -45,7 +45,7 @@ class DownloadTask implements Runnable {
 			Message msg = new Message();
 			// The value 3 equals UI_MSG_DOWNLOAD_ERROR, and the text goes under the key
 			// "downloaderror".
-			msg.what = 3;
+			msg.what = FileDownloadManager.UI_MSG_DOWNLOAD_ERROR;
 			msg.getData().putString("downloaderror", "下载失败:" + ex);
 			downloadManager.handler.sendMessage(msg);
 		}

@@ -44,7 +44,7 @@ public class ZipExtractor{
 
     private void showProgressDialog(){
         this.progressDialog = new ProgressDialog(this.context);
-        this.progressDialog.setProgressStyle(1);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.progressDialog.setTitle("正在解压");
         this.progressDialog.setMessage("");
         this.progressDialog.setMax(100);
