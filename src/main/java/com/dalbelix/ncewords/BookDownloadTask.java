@@ -26,7 +26,7 @@ import com.dalbelix.ncewords.download.PointsUtil;
 
 /**
  * Downloads a book's word database into the app's databases folder, then unzips it with
- * UnzipTask2; the structure matches AudioZipDownloadTask.
+ * BookUnzipTask; the structure matches AudioZipDownloadTask.
  */
 class BookDownloadTask extends AsyncTask {
 	int position = -1;
@@ -48,7 +48,7 @@ class BookDownloadTask extends AsyncTask {
 	int downloadSpeed;
 	int remainingSeconds;
 	
-	UnzipTask2 m_zipTask;
+	BookUnzipTask m_zipTask;
 	
 
 	 // 定义一个Handler,用于处理下载线程与UI间通讯
@@ -63,7 +63,7 @@ class BookDownloadTask extends AsyncTask {
 		position = pos;
 		listView = list;
 		adapter = ad;
-		m_zipTask = new UnzipTask2(this);
+		m_zipTask = new BookUnzipTask(this);
 	}
 	
 	private Notification buildNotification(String strTitle,int nPercent)

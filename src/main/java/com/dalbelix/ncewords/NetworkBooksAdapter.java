@@ -115,7 +115,7 @@ public class NetworkBooksAdapter extends BaseAdapter{
 			new AlertDialog.Builder(context)
 			.setTitle("下载确认")
 			.setMessage("当前WiFi网络不可用， 下载文件较大，是否确认通过移动网络下载?")
-			.setPositiveButton("确定", new ConfirmDownloadListener2(this, nPos, parent))
+			.setPositiveButton("确定", new ConfirmBookDownloadListener(this, nPos, parent))
 			.setNegativeButton("取消", new CancelClickListener(this))
 			.show();
 		}

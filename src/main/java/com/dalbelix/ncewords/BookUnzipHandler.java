@@ -6,12 +6,12 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Routes ZipExtractor messages to UnzipTask2: 1 is progress, 2 is complete and 3 is error.
+ * Routes ZipExtractor messages to BookUnzipTask: 1 is progress, 2 is complete and 3 is error.
  */
-class UnzipHandler2 extends Handler {
-    final UnzipTask2 task;
+class BookUnzipHandler extends Handler {
+    final BookUnzipTask task;
 
-    UnzipHandler2(UnzipTask2 unziptask) {
+    BookUnzipHandler(BookUnzipTask unziptask) {
         this.task = unziptask;
     }
 

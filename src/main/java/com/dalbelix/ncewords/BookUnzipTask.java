@@ -13,19 +13,19 @@ import com.dalbelix.ncewords.download.ZipExtractor;
  * Unzips the downloaded file into the save path and mirrors its progress into the owner's list row
  * and book state.
  */
-public class UnzipTask2 extends AsyncTask {
+public class BookUnzipTask extends AsyncTask {
     final BookDownloadTask owner;
     boolean failed = false;
-    UnzipHandler2 handler = new UnzipHandler2(this);
+    BookUnzipHandler handler = new BookUnzipHandler(this);
     volatile boolean stopped = false;
     volatile ZipExtractor unzipper = null;
 
-    public UnzipTask2(BookDownloadTask task) {
+    public BookUnzipTask(BookDownloadTask task) {
         owner = task;
     }
 
     /**
-     * Called through UnzipHandler2 with index and count. The bar shows the file index, while the
+     * Called through BookUnzipHandler with index and count. The bar shows the file index, while the
      * text shows the extractor's own percent.
      */
     void updateUnzipProgress(int nProgress, int Max) {

@@ -3,12 +3,12 @@ package com.dalbelix.ncewords;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
-class ConfirmDownloadListener2 implements DialogInterface.OnClickListener{
+class ConfirmBookDownloadListener implements DialogInterface.OnClickListener{
 	final NetworkBooksAdapter adapter;
 	final int position;
 	final ViewGroup parent;
 	
-	ConfirmDownloadListener2(NetworkBooksAdapter adapter, int position, ViewGroup parent){
+	ConfirmBookDownloadListener(NetworkBooksAdapter adapter, int position, ViewGroup parent){
 		this.adapter = adapter;
 		this.position = position;
 		this.parent = parent;
