@@ -15,7 +15,7 @@ class ConfirmBookDownloadListener implements DialogInterface.OnClickListener{
 	}
 	
 	public void onClick(DialogInterface dlg, int i) {
-		adapter.onDownloadClick(position, parent);
+		adapter.toggleDownload(position, parent);
 		dlg.dismiss();
 	}
 }

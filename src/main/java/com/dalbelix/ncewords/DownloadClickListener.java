@@ -15,6 +15,6 @@ class DownloadClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		adapter.startDownload(position, parent);
+		adapter.onDownloadClicked(position, parent);
 	}
 }

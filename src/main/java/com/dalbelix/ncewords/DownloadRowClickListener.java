@@ -18,6 +18,6 @@ class DownloadRowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Log.e("LocalBooksAdapter3", "downloadButton onClick IN nPos=" + position);
-		adapter.startDownload(position, parent);
+		adapter.onDownloadClicked(position, parent);
 	}
 }

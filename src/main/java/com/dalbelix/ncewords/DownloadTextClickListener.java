@@ -17,6 +17,6 @@ class DownloadTextClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		Log.e("LocalBooksAdapter3", "downloadButton onClick IN nPos=" + position);
-		adapter.startDownload(position, parent);
+		adapter.onDownloadClicked(position, parent);
 	}
 }

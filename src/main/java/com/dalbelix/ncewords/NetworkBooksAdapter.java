@@ -53,7 +53,7 @@ public class NetworkBooksAdapter extends BaseAdapter{
 		Toast.makeText(context, error, 2000).show();
 	}
 	
-	final void onDownloadClick(int nPos, ViewGroup parent){
+	final void toggleDownload(int nPos, ViewGroup parent){
 		if(!PointsUtil.hasPoints(context)){
 			PointsUtil.showRequireInstallDialog(context);
 			return;
@@ -104,13 +104,13 @@ public class NetworkBooksAdapter extends BaseAdapter{
 		}
 	}
 	
-	public void startDownload(int nPos, ViewGroup parent){
+	public void onDownloadClicked(int nPos, ViewGroup parent){
 		
 		if(!NetworkUtil.isNetworkAvailable(context)) return;
 		
 		BookDownloadState bookState = (BookDownloadState)(books.get(nPos));
 		if(NetworkUtil.isWifiConnected(context) || bookState.downloading){
-			onDownloadClick(nPos, parent);
+			toggleDownload(nPos, parent);
 		}else{
 			new AlertDialog.Builder(context)
 			.setTitle("下载确认")
