@@ -6,10 +6,10 @@ class BookDownloadState{
 	public BookInfo info;
 	public boolean downloading = false;
 	public BookDownloadTask downloadTask;
-	public boolean inProgress = false;
-	public int progress = 0;
+	public boolean unzipping = false;
+	public int unzipProgress = 0;
 	public int downloadProgress = 0;
 	public String statusText;
 	public boolean ready = false;
-	public boolean retry = false;
+	public boolean updateNeeded = false;
 }

@@ -38,7 +38,7 @@ public class BookUnzipTask extends AsyncTask {
         // The row state is found by the owner's list position, so the list must not be reordered
         // during the unzip.
         BookDownloadState state = (BookDownloadState) ((ListView) owner.listView).getItemAtPosition(owner.position);
-        state.progress = nProgress;
+        state.unzipProgress = nProgress;
         // unzipper is set in the background before any progress message can arrive, so it is not
         // null here.
         state.statusText = "\u89e3\u538b:" + Integer.toString(unzipper.getPercent()) + "%";
@@ -59,7 +59,7 @@ public class BookUnzipTask extends AsyncTask {
             text1.setVisibility(View.GONE);
         }
         BookDownloadState state = (BookDownloadState) ((ListView) owner.listView).getItemAtPosition(owner.position);
-        state.inProgress = false;
+        state.unzipping = false;
         // A stopped or failed unzip leaves audio marked not ready even though completion ran.
         if (failed || stopped) {
             state.info.downloaded = false;
@@ -81,7 +81,7 @@ public class BookUnzipTask extends AsyncTask {
             progressBar.setVisibility(View.GONE);
         }
         BookDownloadState state = (BookDownloadState) ((ListView) owner.listView).getItemAtPosition(owner.position);
-        state.inProgress = false;
+        state.unzipping = false;
         // Drops the row's task reference so the item can start a fresh download.
         state.downloadTask = null;
         state.info.downloaded = false;
@@ -142,8 +142,8 @@ public class BookUnzipTask extends AsyncTask {
             progressBar.setVisibility(View.VISIBLE);
         }
         BookDownloadState state = (BookDownloadState) ((ListView) owner.listView).getItemAtPosition(owner.position);
-        state.inProgress = true;
-        state.progress = 0;
+        state.unzipping = true;
+        state.unzipProgress = 0;
         TextView text = owner.getItemTextView();
         if (text != null) {
             text.setText("\u51c6\u5907\u89e3\u538b");

@@ -174,7 +174,7 @@ public class NetworkBooksAdapter extends BaseAdapter{
 		holder.description.setText(bookState.info.bookDetail);
 		String str = "词库大小:" + String.format("%.2f", (float)bookState.info.bookSize/(1024*1024)) + "M";
 		holder.sizeLabel.setText(str);
-		if(bookState.info.downloaded || (bookState.ready && !bookState.retry)){
+		if(bookState.info.downloaded || (bookState.ready && !bookState.updateNeeded)){
 			holder.actionLayout.setVisibility(View.GONE);	
 			holder.progressBar.setVisibility(View.GONE);
 			holder.progressText.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class NetworkBooksAdapter extends BaseAdapter{
 			}
 				
 		}
-		if(bookState.inProgress){
+		if(bookState.unzipping){
 			holder.actionLayout.setVisibility(View.GONE);	
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.progressText.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class NetworkBooksAdapter extends BaseAdapter{
 		if(bookState.downloading){
 			holder.progressBar.setProgress(bookState.downloadProgress);
 		} else {
-			holder.progressBar.setProgress(bookState.progress);
+			holder.progressBar.setProgress(bookState.unzipProgress);
 		}
 		holder.progressText.setText(bookState.statusText);
 		

@@ -109,7 +109,7 @@ class NetworkBooksLoader extends AsyncTask<String, Integer, String> {
                     
                     BookDownloadState ds = new BookDownloadState();
                     ds.ready = isBookDownloaded(item.dbName);
-                    ds.retry = isUpdateNeeded(item.dbName, item.dbVersion);
+                    ds.updateNeeded = isUpdateNeeded(item.dbName, item.dbVersion);
                     ds.info = item;
                     // Entries are appended to adapter.books on the adapter's thread; nothing here
                     // clears it, so a second load adds duplicates.
