@@ -39,7 +39,7 @@ class AudioZipDownloadTask extends AsyncTask {
 	
 	boolean isCancelDownload = false;
 	boolean isDownloadError = false;
-	String strFileName = null;
+	String downloadUrl = null;
 	
 	String remoteFileName = null;
 	int nPercent;
@@ -49,7 +49,7 @@ class AudioZipDownloadTask extends AsyncTask {
 	int nSpeed;
 	int nLeftSeconds;
 	
-	UnzipTask m_zipTask;
+	UnzipTask unzipTask;
 	
 
 	 // 定义一个Handler,用于处理下载线程与UI间通讯
@@ -63,7 +63,7 @@ class AudioZipDownloadTask extends AsyncTask {
 		position = pos;
 		listView = list;
 		adapter = ad;
-		m_zipTask = new UnzipTask(this);
+		unzipTask = new UnzipTask(this);
 	}
 	
 	private Notification buildNotification(String strTitle,int nPercent)
@@ -200,7 +200,7 @@ class AudioZipDownloadTask extends AsyncTask {
 	{
 		Log.e("download","doUnzip  IN");
 		// An AsyncTask can be executed only once, so this task object supports a single unzip run.
-		m_zipTask.execute(new String[0]);
+		unzipTask.execute(new String[0]);
 	}
     
 	/**
@@ -255,12 +255,12 @@ class AudioZipDownloadTask extends AsyncTask {
 	}
 
 	// 下载线程中执行
-	protected String downloadInBackground(String... nTopLevels)
+	protected String downloadInBackground(String... params)
 	{
 		File file = new File(savePath);
         // The listener runs on the download thread; it only writes fields and posts messages to
         // handler, so all view updates happen on the handler's thread.
-        downloader = new DownloadUtil(this.context, strFileName, file, 2,	downloadListener);
+        downloader = new DownloadUtil(this.context, downloadUrl, file, 2,	downloadListener);
         
         try {
             downloader.connect();
@@ -306,7 +306,7 @@ class AudioZipDownloadTask extends AsyncTask {
 		}
 		else
 		{
-			m_zipTask.stopUnzip();
+			unzipTask.stopUnzip();
 			Log.e("download","DownloadAudioZipTask stopDownload stopUnZip");
 		}
 		Log.e("download","DownloadAudioZipTask stopDownload IN=downloadUtil.StopDownload() end");
@@ -331,7 +331,7 @@ class AudioZipDownloadTask extends AsyncTask {
 		
 		ListView itemsList = (ListView)listView;
 		BookItem bookItem = (BookItem) itemsList.getItemAtPosition(position);
-		strFileName = bookItem.bookInfo.audioUrl;
+		downloadUrl = bookItem.bookInfo.audioUrl;
 		
 		// 显示进度条
 		ProgressBar progressBar = getItemProgressBar();

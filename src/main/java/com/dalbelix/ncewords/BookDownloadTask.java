@@ -38,7 +38,7 @@ class BookDownloadTask extends AsyncTask {
 	
 	boolean isCancelDownload = false;
 	boolean isDownloadError = false;
-	String strFileName = null;
+	String downloadUrl = null;
 	
 	String remoteFileName = null;
 	int percent;
@@ -48,7 +48,7 @@ class BookDownloadTask extends AsyncTask {
 	int downloadSpeed;
 	int remainingSeconds;
 	
-	BookUnzipTask m_zipTask;
+	BookUnzipTask unzipTask;
 	
 
 	 // 定义一个Handler,用于处理下载线程与UI间通讯
@@ -63,7 +63,7 @@ class BookDownloadTask extends AsyncTask {
 		position = pos;
 		listView = list;
 		adapter = ad;
-		m_zipTask = new BookUnzipTask(this);
+		unzipTask = new BookUnzipTask(this);
 	}
 	
 	private Notification buildNotification(String strTitle,int nPercent)
@@ -184,7 +184,7 @@ class BookDownloadTask extends AsyncTask {
 	private void startUnzip()
 	{
 		Log.e("download","doUnzip  IN");
-		m_zipTask.execute(new String[0]);
+		unzipTask.execute(new String[0]);
 	}
     
 	final TextView getItemTextView()
@@ -235,10 +235,10 @@ class BookDownloadTask extends AsyncTask {
 	}
 
 	// 下载线程中执行
-	protected String downloadInBackground(String... nTopLevels)
+	protected String downloadInBackground(String... params)
 	{
 		File file = new File(savePath);
-        downloader = new DownloadUtil(this.context, strFileName, file, 2,	downloadListener);
+        downloader = new DownloadUtil(this.context, downloadUrl, file, 2,	downloadListener);
         
         try {
             downloader.connect();
@@ -279,7 +279,7 @@ class BookDownloadTask extends AsyncTask {
 		}
 		else
 		{
-			m_zipTask.stopUnzip();
+			unzipTask.stopUnzip();
 		}
 	}	
 	
@@ -301,7 +301,7 @@ class BookDownloadTask extends AsyncTask {
 		
 		ListView itemsList = (ListView)listView;
 		BookDownloadState bookItem = (BookDownloadState) itemsList.getItemAtPosition(position);
-		strFileName = bookItem.info.bookUrl;
+		downloadUrl = bookItem.info.bookUrl;
 		
 		// 显示进度条
 		ProgressBar progressBar = getItemProgressBar();

@@ -28,12 +28,12 @@ public class BookUnzipTask extends AsyncTask {
      * Called through BookUnzipHandler with index and count. The bar shows the file index, while the
      * text shows the extractor's own percent.
      */
-    void updateUnzipProgress(int nProgress, int Max) {
-        Log.e("download", "zip doUpdateUnzipProgressBar IN nProgress=" + nProgress + " max=" + Max);
-        ProgressBar proGress = owner.getItemProgressBar();
-        if (proGress != null) {
-            proGress.setMax(Max);
-            proGress.setProgress(nProgress);
+    void updateUnzipProgress(int nProgress, int max) {
+        Log.e("download", "zip doUpdateUnzipProgressBar IN nProgress=" + nProgress + " max=" + max);
+        ProgressBar progressBar = owner.getItemProgressBar();
+        if (progressBar != null) {
+            progressBar.setMax(max);
+            progressBar.setProgress(nProgress);
         }
         // The row state is found by the owner's list position, so the list must not be reordered
         // during the unzip.
@@ -89,7 +89,7 @@ public class BookUnzipTask extends AsyncTask {
         owner.adapter.notifyDataSetChanged();
     }
 
-    protected String unzipInBackground(String... aUrl) {
+    protected String unzipInBackground(String... params) {
 
         Log.e("download", "zip doInBackground IN ");
         try {

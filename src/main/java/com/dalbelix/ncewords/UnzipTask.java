@@ -109,7 +109,7 @@ public class UnzipTask extends AsyncTask {
 	}
     
 	// 后台线程中执行
-	protected String unzipInBackground(String... nTopLevels)
+	protected String unzipInBackground(String... params)
 	{
 		Log.e("download","zip doInBackground IN ");
         try {
