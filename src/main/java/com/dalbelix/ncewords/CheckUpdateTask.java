@@ -33,13 +33,13 @@ class CheckUpdateTask extends AsyncTask{
 			String featureStr = ite.next();
 			featuresStr += featureStr + "\r\n";
 		}
-		String upradeStr = "最新版本: " + activity.updateInfo.versionName + "\r\n\r\n";
-		upradeStr += "版本大小: " + activity.updateInfo.versionSize + "\r\n\r\n";
-		upradeStr += "发布日期: " + activity.updateInfo.releaseDate + "\r\n\r\n";
-		upradeStr += "版本特性: " + "\r\n" + featuresStr;
+		String upgradeStr = "最新版本: " + activity.updateInfo.versionName + "\r\n\r\n";
+		upgradeStr += "版本大小: " + activity.updateInfo.versionSize + "\r\n\r\n";
+		upgradeStr += "发布日期: " + activity.updateInfo.releaseDate + "\r\n\r\n";
+		upgradeStr += "版本特性: " + "\r\n" + featuresStr;
 		new AlertDialog.Builder(activity)
 		.setTitle("软件版本更新")
-		.setMessage(upradeStr)
+		.setMessage(upgradeStr)
 		.setPositiveButton("立即更新", new UpdateClickListener(this))
 		.setNegativeButton("取消", new DismissClickListener(this))
 		.show();

@@ -21,14 +21,14 @@ public class DownloadManagerActivity extends TabActivity {
 		TabHost.TabSpec local = tabHost.newTabSpec("local");
 		local.setIndicator("本地词库",
 				getResources().getDrawable(R.drawable.explain));
-		Intent locallist = new Intent(this, LocalBooksActivity.class);
-		local.setContent(locallist);
+		Intent localIntent = new Intent(this, LocalBooksActivity.class);
+		local.setContent(localIntent);
 
-		Intent nelocallist = new Intent(this, NetworkBooksActivity.class);
+		Intent networkIntent = new Intent(this, NetworkBooksActivity.class);
 		TabHost.TabSpec network = tabHost.newTabSpec("network");
 		network.setIndicator("网络词库",
 				getResources().getDrawable(R.drawable.download));
-		network.setContent(nelocallist);
+		network.setContent(networkIntent);
 
 		tabHost.addTab(local);
 		tabHost.addTab(network);

@@ -54,24 +54,24 @@ public class LocalBooksAdapter extends BaseAdapter {
             PointsUtil.showRequireInstallDialog(context);
         } else {
             com.umeng.a.a_2.a(context, "id_downloadaudio");
-            BookItem book1 = (BookItem) items.get(position);
-            if ((book1.downloading) || (book1.unzipping)) {
+            BookItem book = (BookItem) items.get(position);
+            if ((book.downloading) || (book.unzipping)) {
                 Log.e("LocalBooksAdapter3", "downloadButton onClick  stopDownload");
                 // downloadTask is assumed set whenever downloading or unzipping is true.
-                book1.downloadTask.stopDownload();
-                book1.downloadTask.cancel(true);
-                book1.downloadProgress = 0;
-                book1.downloading = false;
-                book1.downloadTask = null;
-                book1.unzipProgress = 0;
-                book1.unzipping = false;
-                book1.statusText = "";
+                book.downloadTask.stopDownload();
+                book.downloadTask.cancel(true);
+                book.downloadProgress = 0;
+                book.downloading = false;
+                book.downloadTask = null;
+                book.unzipProgress = 0;
+                book.unzipping = false;
+                book.statusText = "";
                 notifyDataSetChanged();
             } else {
                 Log.e("LocalBooksAdapter3", "downloadButton onClick new DownloadAudioZipTask");
                 // The adapter is passed in so the task can update the item and notify it.
-                book1.downloadTask = new AudioZipDownloadTask(context, position, parent, this);
-                book1.downloadTask.execute(new String[]{"http:\\\\"});
+                book.downloadTask = new AudioZipDownloadTask(context, position, parent, this);
+                book.downloadTask.execute(new String[]{"http:\\\\"});
             }
         }
     }

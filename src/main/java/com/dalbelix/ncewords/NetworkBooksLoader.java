@@ -43,10 +43,10 @@ class NetworkBooksLoader extends AsyncTask<String, Integer, String> {
     private String fetchContent(String strUrl) throws IOException {
         HttpClient client = new DefaultHttpClient();
 
-        HttpParams mHttpParams = client.getParams();
+        HttpParams httpParams = client.getParams();
         // Timeouts are in milliseconds: 6000 to connect, 4000 between data packets.
-        HttpConnectionParams.setConnectionTimeout(mHttpParams, 6000); //设置请求超时6秒钟in ms
-        HttpConnectionParams.setSoTimeout(mHttpParams, 4000); //设置等待数据超时4秒钟 in ms
+        HttpConnectionParams.setConnectionTimeout(httpParams, 6000); //设置请求超时6秒钟in ms
+        HttpConnectionParams.setSoTimeout(httpParams, 4000); //设置等待数据超时4秒钟 in ms
 
         String content = null;
         try {
