@@ -31,7 +31,7 @@ class DownloadProgressForwarder implements DownloadProgressListener {
             this.task.downloadSpeed = ((int) (1000 * (downloadedSize - this.task.lastDownloadSize) / (l - this.task.lastUpdateTime)));
             // Skipping a zero speed avoids dividing by zero when the remaining time is computed.
             if (this.task.downloadSpeed > 0) {
-                this.task.remainingSeconds = ((int) (this.task.totalSize - downloadedSize) / this.task.downloadSpeed);
+                this.task.remainingSeconds = ((this.task.totalSize - downloadedSize) / this.task.downloadSpeed);
             }
         }
         this.task.lastUpdateTime = l;

@@ -63,7 +63,7 @@ public class NetworkBooksAdapter extends BaseAdapter{
 		BookDownloadState bookState = (BookDownloadState)(books.get(nPos));
 		if(!bookState.downloading){
 			Log.e("zfj3", "downloadButton onClick new DownloadAudioZipTask");
-			bookState.downloadTask = new BookDownloadTask(context, nPos, parent, NetworkBooksAdapter.this);
+			bookState.downloadTask = new BookDownloadTask(context, nPos, parent, this);
             bookState.downloadTask.execute(new String[]{"http:\\\\"});
             
 		}
@@ -207,10 +207,10 @@ public class NetworkBooksAdapter extends BaseAdapter{
 		
 		viewHolders.put(Integer.toString(position), holder);
 		
-		holder.downloadButton.setOnClickListener(new DownloadClickListener(NetworkBooksAdapter.this, position, parent));
+		holder.downloadButton.setOnClickListener(new DownloadClickListener(this, position, parent));
 		holder.downloadLabel.setText("下载词库");
-		holder.downloadLabel.setOnClickListener(new DownloadTextClickListener(NetworkBooksAdapter.this, position, parent));
-		holder.actionLayout.setOnClickListener(new DownloadRowClickListener(NetworkBooksAdapter.this, position, parent));
+		holder.downloadLabel.setOnClickListener(new DownloadTextClickListener(this, position, parent));
+		holder.actionLayout.setOnClickListener(new DownloadRowClickListener(this, position, parent));
 
 		return convertView;
 	}
