@@ -43,7 +43,7 @@ class BookUnzipHandler extends Handler {
                     task.onUnzipError();
                     String error = msg.getData().getString("error");
                     Log.e("DownloadBookTask", "UnzipHandler handleMessage UI_MSG_UNZIP_ERROR error=" + error);
-                    Toast.makeText(task.owner.context, error, 1).show();
+                    Toast.makeText(task.owner.context, error, Toast.LENGTH_LONG).show();
                     break;
             }
         }

@@ -41,7 +41,7 @@ class UnzipHandler extends Handler {
 	    	    	task.onUnzipError();
 	    	    	String strError = msg.getData().getString("error");
 	    	    	Log.e("DownloadAudioZipTask","UnzipHandler handleMessage UI_MSG_UNZIP_ERROR error="+strError);
-	    	    	Toast.makeText(task.task.context, strError, 1).show();
+	    	    	Toast.makeText(task.task.context, strError, Toast.LENGTH_LONG).show();
 	    		    } break;	    		        
 	    	} 
 		 }
