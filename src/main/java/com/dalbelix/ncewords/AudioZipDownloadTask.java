@@ -119,8 +119,7 @@ class AudioZipDownloadTask extends AsyncTask {
 	private void showNotification(int nNotifyID,String strItemTitle,int nPercent)
 	{
 		Log.e("DownloadAudioZipTask","showNofity IN strItemTitle="+strItemTitle+ " nPercent=" + nPercent);
-		String notification_service = Context.NOTIFICATION_SERVICE;
-		NotificationManager nm=(NotificationManager) context.getSystemService(notification_service);
+		NotificationManager nm=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification nf = buildNotification(strItemTitle,nPercent);		
 		nm.notify(nNotifyID,nf);
 	}
@@ -167,8 +166,7 @@ class AudioZipDownloadTask extends AsyncTask {
 	
 	private void cancelNotification(int nNotifyID)
 	{
-		String notification_service = Context.NOTIFICATION_SERVICE;
-		NotificationManager nm=(NotificationManager) context.getSystemService(notification_service);
+		NotificationManager nm=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(nNotifyID);
 	}
     
@@ -221,8 +219,7 @@ class AudioZipDownloadTask extends AsyncTask {
 		if (position == 0)
 		{
 			View nodeView = listView.getChildAt(this.position);
-			TextView progressText = (TextView) nodeView.findViewById(R.id.progressText);
-			return progressText;
+			return (TextView) nodeView.findViewById(R.id.progressText);
 		}
 		else
 		{
@@ -244,8 +241,7 @@ class AudioZipDownloadTask extends AsyncTask {
 		if (position == 0)
 		{
 			View nodeView = listView.getChildAt(this.position);
-			ProgressBar progressBar = (ProgressBar) nodeView.findViewById(R.id.downloadProgressBar);
-			return progressBar;
+			return (ProgressBar) nodeView.findViewById(R.id.downloadProgressBar);
 		}
 		else
 		{

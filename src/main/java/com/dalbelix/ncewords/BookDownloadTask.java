@@ -115,8 +115,7 @@ class BookDownloadTask extends AsyncTask {
 	private void showNotification(int nNotifyID,String strItemTitle,int nPercent)
 	{
 		Log.e("DownloadBookTask","showNofity IN strItemTitle="+strItemTitle+ " nPercent=" + nPercent);
-		String notification_service = Context.NOTIFICATION_SERVICE;
-		NotificationManager nm=(NotificationManager) context.getSystemService(notification_service);
+		NotificationManager nm=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification nf = buildNotification(strItemTitle,nPercent);		
 		nm.notify(nNotifyID,nf);
 	}
@@ -153,8 +152,7 @@ class BookDownloadTask extends AsyncTask {
 	
 	private void cancelNotification(int nNotifyID)
 	{
-		String notification_service = Context.NOTIFICATION_SERVICE;
-		NotificationManager nm=(NotificationManager) context.getSystemService(notification_service);
+		NotificationManager nm=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(nNotifyID);
 	}
     
@@ -201,8 +199,7 @@ class BookDownloadTask extends AsyncTask {
 		if (position == 0)
 		{
 			View nodeView = listView.getChildAt(this.position);
-			TextView progressText = (TextView) nodeView.findViewById(R.id.progressText);
-			return progressText;
+			return (TextView) nodeView.findViewById(R.id.progressText);
 		}
 		else
 		{
@@ -224,8 +221,7 @@ class BookDownloadTask extends AsyncTask {
 		if (position == 0)
 		{
 			View nodeView = listView.getChildAt(this.position);
-			ProgressBar progressBar = (ProgressBar) nodeView.findViewById(R.id.progressBar);
-			return progressBar;
+			return (ProgressBar) nodeView.findViewById(R.id.progressBar);
 		}
 		else
 		{
