@@ -59,12 +59,10 @@ public class BrowseAllActivity extends ListActivity  {
         TextView el = (TextView)dialog.findViewById(R.id.word_ety_caption);
         TextView jl = (TextView)dialog.findViewById(R.id.word_example_caption);
         TextView hl = (TextView)dialog.findViewById(R.id.word_detail_3_1);
-        // These labels are looked up by raw resource ids, not by R.id names; values/public.xml
-        // keeps those ids on the root, analyze and antonym captions.
-        TextView il = (TextView)dialog.findViewById(2131492926);
-        TextView kl = (TextView)dialog.findViewById(2131492928);
+        TextView il = (TextView)dialog.findViewById(R.id.textview_root_title);
+        TextView kl = (TextView)dialog.findViewById(R.id.textview_analyze_title);
         TextView fl = (TextView)dialog.findViewById(R.id.word_detail_2_1);
-        TextView gl = (TextView)dialog.findViewById(2131492932);
+        TextView gl = (TextView)dialog.findViewById(R.id.textview_antonym_title);
         dtv.setText(wd.explain);
         etv.setText(wd.example);
         jtv.setText(wd.wordGroup);

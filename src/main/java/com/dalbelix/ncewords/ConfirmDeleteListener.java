@@ -30,6 +30,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // to remove it.
         word.inNotebook = false;
         // background marking a word that is not in the notebook
-        button.setBackgroundResource(2130837563);
+        button.setBackgroundResource(R.drawable.selector_button_add);
     }
 }

@@ -161,7 +161,7 @@ public class DbWordAdapter extends BaseAdapter {
 			word.inNotebook = true;
 			
 			// background marking a word that is in the notebook
-			button.setBackgroundResource(2130837574);
+			button.setBackgroundResource(R.drawable.selector_button_remove);
 		}
 	
 	}
@@ -169,8 +169,8 @@ public class DbWordAdapter extends BaseAdapter {
 	final void editNote(String word, LinearLayout ll, TextView tv){
 		// The dialog owns the save and cancel listeners; the row's layout and text view are passed
 		// in so a save can refresh the row in place.
-		final Dialog dialog = new Dialog(context, 2131296257);
-        dialog.setContentView(2130903059);
+		final Dialog dialog = new Dialog(context, R.style.FullHeightDialog);
+        dialog.setContentView(R.layout.dialog_wordnotes);
         dialog.setCancelable(true);
 
         final EditText editNote = (EditText)dialog.findViewById(R.id.note_content);
@@ -251,7 +251,7 @@ public class DbWordAdapter extends BaseAdapter {
 		if(convertView == null){
 			// Rows are inflated without a parent, and the holder is cached in the tag so recycled
 			// rows skip the findViewById lookups.
-			convertView = inflater.inflate(2130903056, null);
+			convertView = inflater.inflate(R.layout.browsemode_item, null);
 			holder = new WordViewHolder();
 			
 			holder.wordView = (TextView)convertView.findViewById(R.id.word_text);
@@ -297,9 +297,9 @@ public class DbWordAdapter extends BaseAdapter {
 		
 		// background shows whether the word is in the notebook
 		if(word.inNotebook)
-			holder.addButton.setBackgroundResource(2130837574);
+			holder.addButton.setBackgroundResource(R.drawable.selector_button_remove);
 		else
-			holder.addButton.setBackgroundResource(2130837563);
+			holder.addButton.setBackgroundResource(R.drawable.selector_button_add);
 		
 		final View explainArea = holder.explanationPanel;
 		// The shared showExplanation flag applies to every row; the reveal button turns INVISIBLE

@@ -28,7 +28,7 @@ class DeleteWordConfirmListener implements DialogInterface.OnClickListener {
 		Toast.makeText(owner.context, "已从生词本删除单词"+word.word, 1000).show();
 		// The in-memory flag and the button icon are updated by hand to match the deletion.
 		word.inNotebook = false;
-		wordButton.setBackgroundResource(2130837563);
+		wordButton.setBackgroundResource(R.drawable.selector_button_add);
 	}
 	
 }

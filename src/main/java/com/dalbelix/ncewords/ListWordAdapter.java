@@ -93,14 +93,14 @@ public class ListWordAdapter extends BaseAdapter {
             word.inNotebook = true;
 
             // background marking a word that is in the notebook
-            button.setBackgroundResource(2130837574);
+            button.setBackgroundResource(R.drawable.selector_button_remove);
         }
 
     }
 
     final void editNote(String word, LinearLayout ll, TextView tv){
-        final Dialog dialog = new Dialog(context, 2131296257);
-        dialog.setContentView(2130903059);
+        final Dialog dialog = new Dialog(context, R.style.FullHeightDialog);
+        dialog.setContentView(R.layout.dialog_wordnotes);
         dialog.setCancelable(true);
 
         final EditText editNote = (EditText)dialog.findViewById(R.id.note_content);
@@ -265,7 +265,7 @@ public class ListWordAdapter extends BaseAdapter {
         WordItemHolder holder;
 
         if(convertView == null){
-            convertView = inflater.inflate(2130903056, null);
+            convertView = inflater.inflate(R.layout.browsemode_item, null);
             holder = new WordItemHolder();
 
             holder.wordText = (TextView)convertView.findViewById(R.id.word_text);
@@ -308,9 +308,9 @@ public class ListWordAdapter extends BaseAdapter {
 
         // background shows whether the word is in the notebook
         if(word.inNotebook)
-            holder.detailToggleButton.setBackgroundResource(2130837574);
+            holder.detailToggleButton.setBackgroundResource(R.drawable.selector_button_remove);
         else
-            holder.detailToggleButton.setBackgroundResource(2130837563);
+            holder.detailToggleButton.setBackgroundResource(R.drawable.selector_button_add);
 
         final View rowView = holder.rowView;
         // The shared flag decides whether the explanation panel is open on every row when it is
