@@ -215,7 +215,7 @@ public class DbWordAdapter extends BaseAdapter {
 	 */
 	public void confirmRemove(final WordData word, final Button button){
 		new AlertDialog.Builder(context).setTitle("\u63d0\u793a").setMessage("\u786e\u5b9a\u4ece\u751f\u8bcd\u672c\u5220\u9664" + word.word + "?").setPositiveButton("\u786e\u5b9a", new ConfirmDeleteListener(this, 
-				word, button)).setNegativeButton("\u53d6\u6d88", new CancelDialogListener2(this)).show();
+				word, button)).setNegativeButton("\u53d6\u6d88", new CancelRemoveListener(this)).show();
 	}
 	
 	

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Negative button of the remove dialog; it only closes the dialog.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class CancelRemoveListener implements DialogInterface.OnClickListener {
     final DbWordAdapter adapter;
     
-    CancelDialogListener2(DbWordAdapter adapter) {
+    CancelRemoveListener(DbWordAdapter adapter) {
         this.adapter = adapter;
     }
     
