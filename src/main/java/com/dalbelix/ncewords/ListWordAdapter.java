@@ -274,15 +274,15 @@ public class ListWordAdapter extends BaseAdapter {
             holder.phoneticText.setTypeface(typewriterFont);
 
             holder.posText = (TextView)convertView.findViewById(R.id.pos_text);
-            holder.translationText = (TextView)convertView.findViewById(R.id.explanation_text);
-            holder.deleteButton = (Button)convertView.findViewById(R.id.btn_reveal);
+            holder.exampleText = (TextView)convertView.findViewById(R.id.explanation_text);
+            holder.revealButton = (Button)convertView.findViewById(R.id.btn_reveal);
             holder.speakButton = (Button)convertView.findViewById(R.id.btn_speak);
-            holder.detailToggleButton = (Button)convertView.findViewById(R.id.add);
-            holder.rowView = convertView.findViewById(R.id.word_example_panel);
+            holder.addButton = (Button)convertView.findViewById(R.id.add);
+            holder.explanationPanel = convertView.findViewById(R.id.word_example_panel);
 
-            holder.favoriteButton = (Button)convertView.findViewById(R.id.btn_edit_example);
-            holder.exampleText = (TextView)convertView.findViewById(R.id.notes_text);
-            holder.detailLayout = (LinearLayout)convertView.findViewById(R.id.note_area);
+            holder.editButton = (Button)convertView.findViewById(R.id.btn_edit_example);
+            holder.noteText = (TextView)convertView.findViewById(R.id.notes_text);
+            holder.noteLayout = (LinearLayout)convertView.findViewById(R.id.note_area);
 
             convertView.setTag(holder);
         }else{
@@ -295,48 +295,46 @@ public class ListWordAdapter extends BaseAdapter {
         // The note is read from the store on every bind, so edits from the dialog show up on the
         // next redraw.
         String note = noteDao.getNotes(w);
-        holder.exampleText.setText(note);
+        holder.noteText.setText(note);
         if(note==null || note.equalsIgnoreCase(""))
-            holder.detailLayout.setVisibility(View.GONE);
+            holder.noteLayout.setVisibility(View.GONE);
         else
-            holder.detailLayout.setVisibility(View.VISIBLE);
+            holder.noteLayout.setVisibility(View.VISIBLE);
 
         holder.wordText.setText(word.word);
         holder.phoneticText.setText(word.phonetic);
         holder.posText.setText(word.explain);
-        holder.translationText.setText(word.example);
+        holder.exampleText.setText(word.example);
 
         // background shows whether the word is in the notebook
         if(word.inNotebook)
-            holder.detailToggleButton.setBackgroundResource(R.drawable.selector_button_remove);
+            holder.addButton.setBackgroundResource(R.drawable.selector_button_remove);
         else
-            holder.detailToggleButton.setBackgroundResource(R.drawable.selector_button_add);
+            holder.addButton.setBackgroundResource(R.drawable.selector_button_add);
 
-        final View rowView = holder.rowView;
+        final View explanationPanel = holder.explanationPanel;
         // The shared flag decides whether the explanation panel is open on every row when it is
         // bound.
         if(!showExplanation){
-            holder.rowView.setVisibility(View.GONE);
-            holder.deleteButton.setVisibility(View.VISIBLE);
+            holder.explanationPanel.setVisibility(View.GONE);
+            holder.revealButton.setVisibility(View.VISIBLE);
         }else{
-            holder.rowView.setVisibility(View.VISIBLE);
-            holder.deleteButton.setVisibility(View.INVISIBLE);
+            holder.explanationPanel.setVisibility(View.VISIBLE);
+            holder.revealButton.setVisibility(View.INVISIBLE);
         }
 
-        // Despite its name, this button shows the explanation panel, as the reveal button does in
-        // DbWordAdapter.
-        holder.deleteButton.setOnClickListener(new ShowViewOnClickListener(this,
-                rowView));
+        holder.revealButton.setOnClickListener(new ShowViewOnClickListener(this,
+                explanationPanel));
         holder.speakButton.setOnClickListener(new WordSpeakListener(
                 this, word));
-        holder.detailToggleButton.setOnClickListener(new WordButtonListener(
+        holder.addButton.setOnClickListener(new WordButtonListener(
                 this, word));
 
-        final LinearLayout detailLayout = holder.detailLayout;
-        final TextView exampleText = holder.exampleText;
-        holder.favoriteButton.setOnClickListener(new WordDetailListener(
-                this, word, detailLayout, exampleText));
-        holder.detailLayout.setOnClickListener(new WordDetailToggleListener(this, word, detailLayout, exampleText));
+        final LinearLayout noteLayout = holder.noteLayout;
+        final TextView noteText = holder.noteText;
+        holder.editButton.setOnClickListener(new NoteEditListener(
+                this, word, noteLayout, noteText));
+        holder.noteLayout.setOnClickListener(new NoteLayoutListener(this, word, noteLayout, noteText));
 
         return convertView;
     }

@@ -14,16 +14,16 @@ class NoteSaveListener implements View.OnClickListener{
 	final ListWordAdapter owner;
 	final EditText input;
 	final String word;
-	final LinearLayout detailLayout;
-	final TextView detailText;
+	final LinearLayout noteLayout;
+	final TextView noteText;
 	final Dialog dialog;
 	
-	NoteSaveListener(ListWordAdapter owner, EditText input, String word, LinearLayout detailLayout, TextView detailText, Dialog dialog){
+	NoteSaveListener(ListWordAdapter owner, EditText input, String word, LinearLayout noteLayout, TextView noteText, Dialog dialog){
 		this.owner = owner;
 		this.input = input;
 		this.word = word;
-		this.detailLayout = detailLayout;
-		this.detailText = detailText;
+		this.noteLayout = noteLayout;
+		this.noteText = noteText;
 		this.dialog = dialog;
 	}
 	
@@ -33,7 +33,7 @@ class NoteSaveListener implements View.OnClickListener{
 		// The note is saved as typed; an empty note is written too, not skipped.
 		owner.noteDao.saveNotes(word, note);
 		// The note views are rebound after saving so they show the new text.
-		owner.bindNote(word, detailLayout, detailText);
+		owner.bindNote(word, noteLayout, noteText);
 		dialog.dismiss();
 	}
 }

@@ -12,12 +12,12 @@ class WordItemHolder {
 	TextView wordText;
 	TextView phoneticText;
 	Button speakButton;
-	Button favoriteButton;
-	Button deleteButton;
+	Button editButton;
+	Button revealButton;
 	TextView posText;
-	TextView translationText;
-	LinearLayout detailLayout;
 	TextView exampleText;
-	View rowView;
-	Button detailToggleButton;
+	LinearLayout noteLayout;
+	TextView noteText;
+	View explanationPanel;
+	Button addButton;
 }
