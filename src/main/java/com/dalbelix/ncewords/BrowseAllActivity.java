@@ -25,8 +25,8 @@ public class BrowseAllActivity extends ListActivity  {
         Dialog dialog = new Dialog(this, R.style.Dialog);   
         dialog.setContentView(R.layout.word_detail_dialog);   
         dialog.setCancelable(true);
-        Button colseBtn = (Button)dialog.findViewById(R.id.dialog_close_btn);
-        colseBtn.setOnClickListener(new BrowseDismissListener(this,dialog));
+        Button closeBtn = (Button)dialog.findViewById(R.id.dialog_close_btn);
+        closeBtn.setOnClickListener(new BrowseDismissListener(this,dialog));
         // The store is closed as soon as the notes are read, so nothing stays open while the
         // dialog is shown.
         UserNotesStore unstore = new UserNotesStore(this);
