@@ -202,8 +202,7 @@ public class BrowseModeActivity extends ListActivity {
 		int wordsPerPage = SettingActivity.getWordsPerCourse(this);
 		// The position is one past the page's last word once the page is loaded; with 20 words per
 		// course, position 1 to 20 gives page 1 and position 60 gives page 3.
-		int pageNumber = (wordPosition - 1) / wordsPerPage + 1;
-		return pageNumber;
+		return (wordPosition - 1) / wordsPerPage + 1;
 	}
 
 	/**
