@@ -257,8 +257,8 @@ public class DbWordAdapter extends BaseAdapter {
 			holder.wordView = (TextView)convertView.findViewById(R.id.word_text);
 			holder.phoneticView = (TextView)convertView.findViewById(R.id.phonetic_text);
 			// The font is loaded from assets only when a row is first inflated, not on each bind.
-			Typeface typewriterFont = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
-			holder.phoneticView.setTypeface(typewriterFont);
+			Typeface phoneticFont = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
+			holder.phoneticView.setTypeface(phoneticFont);
 			
 			holder.translationView = (TextView)convertView.findViewById(R.id.pos_text);
 			holder.exampleView = (TextView)convertView.findViewById(R.id.explanation_text);

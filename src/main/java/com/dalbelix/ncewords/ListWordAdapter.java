@@ -270,8 +270,8 @@ public class ListWordAdapter extends BaseAdapter {
 
             holder.wordText = (TextView)convertView.findViewById(R.id.word_text);
             holder.phoneticText = (TextView)convertView.findViewById(R.id.phonetic_text);
-            Typeface typewriterFont = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
-            holder.phoneticText.setTypeface(typewriterFont);
+            Typeface phoneticFont = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
+            holder.phoneticText.setTypeface(phoneticFont);
 
             holder.posText = (TextView)convertView.findViewById(R.id.pos_text);
             holder.exampleText = (TextView)convertView.findViewById(R.id.explanation_text);
