@@ -382,13 +382,13 @@ public class BrowseModeActivity extends ListActivity {
 	protected void onPause() {
 		super.onPause();
 		// Save show-explanation state
-		SharedPreferences localSP = this.getSharedPreferences(prefName,
+		SharedPreferences explanationPrefs = this.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor sEdit = localSP.edit();
-		sEdit.putBoolean("showdetail", wordAdapter.isShowExplanation());
+		SharedPreferences.Editor explanationEditor = explanationPrefs.edit();
+		explanationEditor.putBoolean("showdetail", wordAdapter.isShowExplanation());
 		// The flag is saved on every pause, so onResume restores it even after the process is
 		// killed.
-		sEdit.commit();
+		explanationEditor.commit();
 		// Save state
 		if (sourceType == 0 && dbName != null
 				&& !dbName.equalsIgnoreCase("")) {
@@ -412,10 +412,10 @@ public class BrowseModeActivity extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 		// Load show-explanation state
-		SharedPreferences localSP = this.getSharedPreferences(prefName,
+		SharedPreferences explanationPrefs = this.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);
 		// Explanations are shown by default until the user turns them off.
-		boolean showDetail = localSP.getBoolean("showdetail", true);
+		boolean showDetail = explanationPrefs.getBoolean("showdetail", true);
 		if (showDetail) {
 			// The button label names the action it will perform, which is the opposite of the
 			// current state.
