@@ -280,8 +280,7 @@ public class DbWordAdapter extends BaseAdapter {
 		final WordData word = loadWord(pos);
 		
 	//Bind Note
-		final String noteWord = word.word;
-		String note = noteDao.getNotes(noteWord);
+		String note = noteDao.getNotes(word.word);
 		holder.noteView.setText(note);
 		// Same visibility rule as bindNote: a null or empty note hides the note area.
 		if(note==null || note.equalsIgnoreCase(""))
@@ -301,7 +300,6 @@ public class DbWordAdapter extends BaseAdapter {
 		else
 			holder.addButton.setBackgroundResource(R.drawable.selector_button_add);
 		
-		final View explainArea = holder.explanationPanel;
 		// The shared showExplanation flag applies to every row; the reveal button turns INVISIBLE
 		// rather than GONE so the row layout keeps its place.
 		if(!showExplanation){
@@ -320,7 +318,7 @@ public class DbWordAdapter extends BaseAdapter {
 		 * >>添加笔记
 		 */
 		holder.revealButton.setOnClickListener(new ExpandClickListener(this, 
-				explainArea));
+				holder.explanationPanel));
 		holder.speakButton.setOnClickListener(new SpeakClickListener(this, 
 				word));
 		holder.addButton.setOnClickListener(new AddWordClickListener(this, 

@@ -291,10 +291,9 @@ public class ListWordAdapter extends BaseAdapter {
 
         // Reads from the loaded page, so the index must be below words.size().
         WordData word = (WordData)words.get(index);
-        String w = word.word;
         // The note is read from the store on every bind, so edits from the dialog show up on the
         // next redraw.
-        String note = noteDao.getNotes(w);
+        String note = noteDao.getNotes(word.word);
         holder.noteText.setText(note);
         if(note==null || note.equalsIgnoreCase(""))
             holder.noteLayout.setVisibility(View.GONE);
@@ -312,7 +311,6 @@ public class ListWordAdapter extends BaseAdapter {
         else
             holder.addButton.setBackgroundResource(R.drawable.selector_button_add);
 
-        final View explanationPanel = holder.explanationPanel;
         // The shared flag decides whether the explanation panel is open on every row when it is
         // bound.
         if(!showExplanation){
@@ -324,7 +322,7 @@ public class ListWordAdapter extends BaseAdapter {
         }
 
         holder.revealButton.setOnClickListener(new ShowViewOnClickListener(this,
-                explanationPanel));
+                holder.explanationPanel));
         holder.speakButton.setOnClickListener(new WordSpeakListener(
                 this, word));
         holder.addButton.setOnClickListener(new WordButtonListener(
