@@ -169,7 +169,7 @@ public class TranslateActivity extends Activity
 		resultText = (EditText) this.findViewById(R.id.translationResult);
 		translateButton = (Button) this.findViewById(R.id.submit);
 
-		translateButton.setOnClickListener(new TranslateResetListener(this));
+		translateButton.setOnClickListener(new TranslateButtonListener(this));
 
 		directionGroup = (RadioGroup) this
 				.findViewById(R.id.translationDirection);

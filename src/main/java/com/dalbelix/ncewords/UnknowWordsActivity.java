@@ -289,11 +289,11 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 	 */
 	View.OnClickListener sortListener = new SortToggleListener(this); 
 	
-	View.OnClickListener studyListener = new UnknowWordsMenuListener(this);
+	View.OnClickListener studyListener = new StartStudyListener(this);
 	
-	View.OnClickListener selectListener = new UnknowWordsResetListener(this);
+	View.OnClickListener selectListener = new DeleteSelectedListener(this);
 	
-	View.OnClickListener cancelListener = new UnknowWordsDeleteListener(this);
+	View.OnClickListener cancelListener = new CancelSelectListener(this);
 	
 	View.OnClickListener detailListener = new ToggleExplainListener(this);
 	
@@ -316,7 +316,7 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 
 	public void confirmDeleteSelected(){
 		new AlertDialog.Builder(this)
-				.setTitle("提示").setMessage("是否删除所有选择的单词?").setPositiveButton("确定", new DeleteAllConfirmListener(this))
+				.setTitle("提示").setMessage("是否删除所有选择的单词?").setPositiveButton("确定", new DeleteSelectedConfirmListener(this))
 				.setNegativeButton("取消", new UnknowWordsAlertDismissListener(this)).show();
 	}
 	

@@ -3,12 +3,12 @@ package com.dalbelix.ncewords;
 import android.view.View;
 
 /**
- * Retry button: clears the retry count and cancel flag, then requests the translation again.
+ * Translate button: clears the retry count and cancel flag, then requests the translation again.
  */
-class TranslateResetListener implements View.OnClickListener {
+class TranslateButtonListener implements View.OnClickListener {
     final TranslateActivity activity;
 
-    TranslateResetListener(TranslateActivity activity) {
+    TranslateButtonListener(TranslateActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Asks the user to confirm deleting the checked words.
  */
-class UnknowWordsResetListener implements View.OnClickListener {
+class DeleteSelectedListener implements View.OnClickListener {
     final UnknowWordsActivity activity;
 
-    UnknowWordsResetListener(UnknowWordsActivity activity) {
+    DeleteSelectedListener(UnknowWordsActivity activity) {
         this.activity = activity;
     }
 

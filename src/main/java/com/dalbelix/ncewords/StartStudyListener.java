@@ -3,12 +3,12 @@ package com.dalbelix.ncewords;
 import android.view.View;
 
 /**
- * Enters the activity's word-selection mode.
+ * Opens the study mode screen for the words in the book.
  */
-class UnknowWordsMenuListener implements View.OnClickListener {
+class StartStudyListener implements View.OnClickListener {
     final UnknowWordsActivity activity;
 
-    UnknowWordsMenuListener(UnknowWordsActivity activity) {
+    StartStudyListener(UnknowWordsActivity activity) {
         this.activity = activity;
     }
 

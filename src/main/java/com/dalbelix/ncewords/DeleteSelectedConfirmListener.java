@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirms the delete: removes the checked words, then closes the dialog.
  */
-class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
+class DeleteSelectedConfirmListener implements DialogInterface.OnClickListener {
     final UnknowWordsActivity activity;
 
-    DeleteAllConfirmListener(UnknowWordsActivity activity) {
+    DeleteSelectedConfirmListener(UnknowWordsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Leaves selection mode without deleting anything.
  */
-class UnknowWordsDeleteListener implements View.OnClickListener {
+class CancelSelectListener implements View.OnClickListener {
     final UnknowWordsActivity activity;
 
-    UnknowWordsDeleteListener(UnknowWordsActivity activity) {
+    CancelSelectListener(UnknowWordsActivity activity) {
         this.activity = activity;
     }
 
