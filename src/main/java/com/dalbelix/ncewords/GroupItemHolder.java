@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Caches the views of a group header row for reuse.
  */
 class GroupItemHolder{
-	TextView titleText;
+	TextView explainText;
 	CheckBox checkBox;
-	TextView countText;
-	TextView subtitleText;
-	LinearLayout container;
+	TextView wordText;
+	TextView noteText;
+	LinearLayout noteContainer;
 }

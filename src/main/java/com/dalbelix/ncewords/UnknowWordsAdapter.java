@@ -253,10 +253,10 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.group_item, null);
             holder = new GroupItemHolder();
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
-            holder.titleText = (TextView) convertView.findViewById(R.id.textView1);
-            holder.countText = (TextView) convertView.findViewById(R.id.textView2);
-            holder.subtitleText = (TextView) convertView.findViewById(R.id.noteTextView);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.notesContainer);
+            holder.explainText = (TextView) convertView.findViewById(R.id.textView1);
+            holder.wordText = (TextView) convertView.findViewById(R.id.textView2);
+            holder.noteText = (TextView) convertView.findViewById(R.id.noteTextView);
+            holder.noteContainer = (LinearLayout) convertView.findViewById(R.id.notesContainer);
             convertView.setTag(holder);
         } else {
             holder = (GroupItemHolder) convertView.getTag();
@@ -268,23 +268,23 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
 
         // Notes are looked up from the store for every bound row, not cached.
         String notes = this.noteDao.getNotes(word.word);
-        holder.subtitleText.setText(notes);
+        holder.noteText.setText(notes);
 
         if (notes == null || notes.equalsIgnoreCase("")) {
-            holder.container.setVisibility(View.GONE);
+            holder.noteContainer.setVisibility(View.GONE);
         } else {
-            holder.container.setVisibility(View.VISIBLE);
+            holder.noteContainer.setVisibility(View.VISIBLE);
         }
 
-        holder.countText.setText(word.getWord());
+        holder.wordText.setText(word.getWord());
 
         if (this.showExplain) {
-            holder.titleText.setVisibility(View.VISIBLE);
+            holder.explainText.setVisibility(View.VISIBLE);
         } else {
-            holder.titleText.setVisibility(View.GONE);
+            holder.explainText.setVisibility(View.GONE);
         }
 
-        holder.titleText.setText(word.getExplain());
+        holder.explainText.setText(word.getExplain());
         if (deleteMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
@@ -295,11 +295,11 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
         // A new listener is bound on each rebind so the positions match the row being shown.
         holder.checkBox.setOnClickListener(new WordCheckListener(this, groupPosition, childPosition));
 
-        final LinearLayout container = holder.container;
-        final TextView subtitleText = holder.subtitleText;
+        final LinearLayout container = holder.noteContainer;
+        final TextView subtitleText = holder.noteText;
 
         final String wordName = word.word;
-        holder.container.setOnClickListener(new WordEditClickListener(this, wordName, container, subtitleText));
+        holder.noteContainer.setOnClickListener(new WordEditClickListener(this, wordName, container, subtitleText));
 
         return convertView;
     }
