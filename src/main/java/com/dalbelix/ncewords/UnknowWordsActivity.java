@@ -108,7 +108,7 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 			case 0:// 删除单词
 				// Read the word before deleting it so the toast can still name it.
 				UnknownWord word = wordAdapter.getWordAt(group, child);
-				wordAdapter.deleteWordAt(word.getWordId());
+				wordAdapter.deleteWordById(word.getWordId());
 				wordAdapter.notifyDataSetChanged();
 				// The duration is passed as a raw int, not a Toast length constant.
 				Toast.makeText(this, "已删除单词"+word.word, 1000).show();
@@ -276,8 +276,8 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// The adapter's database is reset before the activity's own teardown.
-		wordAdapter.resetDatabase();
+		// The adapter's database is closed before the activity's own teardown.
+		wordAdapter.closeDatabase();
 		super.onDestroy();
 	}
 	

@@ -103,7 +103,7 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
     /**
      * Closes both stores; an exception is only logged.
      */
-    public void resetDatabase() {
+    public void closeDatabase() {
         try {
             this.wordDao.close();
             this.noteDao.close();
@@ -165,7 +165,7 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
     /**
      * Argument is a database id, not a list position; the groups are rebuilt afterwards.
      */
-    public void deleteWordAt(int wordId) {
+    public void deleteWordById(int wordId) {
         this.wordDao.deleteById(wordId);
         reloadWords();
     }
