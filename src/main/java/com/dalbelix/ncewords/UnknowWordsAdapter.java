@@ -175,8 +175,7 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
     }
 
     public WordGroup getWordGroup(int groupPosition) {
-        WordGroup wordGroup = (WordGroup) groups.get(groupPosition);
-        return wordGroup;
+        return (WordGroup) groups.get(groupPosition);
     }
 
     /**
@@ -241,7 +240,7 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
 
     public long getChildId(int groupPosition, int childPosition) {
         // Ids are positions, so they change whenever groups are rebuilt.
-        return (long) childPosition;
+        return childPosition;
     }
 
     /**
@@ -295,11 +294,7 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
         // A new listener is bound on each rebind so the positions match the row being shown.
         holder.checkBox.setOnClickListener(new WordCheckListener(this, groupPosition, childPosition));
 
-        final LinearLayout container = holder.noteContainer;
-        final TextView subtitleText = holder.noteText;
-
-        final String wordName = word.word;
-        holder.noteContainer.setOnClickListener(new WordEditClickListener(this, wordName, container, subtitleText));
+        holder.noteContainer.setOnClickListener(new WordEditClickListener(this, word.word, holder.noteContainer, holder.noteText));
 
         return convertView;
     }
@@ -319,7 +314,7 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
     }
 
     public long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
@@ -341,8 +336,7 @@ public class UnknowWordsAdapter extends BaseExpandableListAdapter {
         }
 
         WordGroup group = (WordGroup) groups.get(groupPosition);
-        String name = group.getName();
-        holder.title.setText(name);
+        holder.title.setText(group.getName());
         return convertView;
     }
 
