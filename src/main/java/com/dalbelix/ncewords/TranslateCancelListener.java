@@ -13,7 +13,7 @@ class TranslateCancelListener implements DialogInterface.OnCancelListener {
         this.activity = activity;
     }
 
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         activity.cancelled = true;
         activity.progressDialog.dismiss();
     }

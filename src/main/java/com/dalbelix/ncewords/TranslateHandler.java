@@ -21,9 +21,9 @@ class TranslateHandler extends Handler {
             // Message 1 carries the "status" int and "result" string put there by
             // TranslateResultListener; any other message code is ignored.
             case 1:
-                int intStatus = msg.getData().getInt("status");
-                String strResult = msg.getData().getString("result");
-                activity.onTranslateResult(intStatus, strResult);
+                int status = msg.getData().getInt("status");
+                String result = msg.getData().getString("result");
+                activity.onTranslateResult(status, result);
                 break;
             default:
                 return;

@@ -17,14 +17,14 @@ class TranslateResultListener implements TranslationCallback {
     }
 
     @Override
-    public void onResult( int intStatus, String strResult) {
-        Log.e("TranslateActivity", "onTranslationComplete strResult=" + strResult);
+    public void onResult( int status, String result) {
+        Log.e("TranslateActivity", "onTranslationComplete strResult=" + result);
         // Posting through the handler moves the result to the handler's thread instead of touching
         // views from the callback thread.
         Message message = new Message();
         message.what = 1;
-        message.getData().putInt("status", intStatus);
-        message.getData().putString("result", strResult);
+        message.getData().putInt("status", status);
+        message.getData().putString("result", result);
         activity.translateHandler.sendMessage(message);
     }
 }

@@ -145,16 +145,16 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 		// The notes store is closed right after one lookup, so it is never held open while the
 		// dialog is showing.
 		UserNotesStore dao = new UserNotesStore(UnknowWordsActivity.this);
-		String notess = dao.getNotes(word.word);
+		String notes = dao.getNotes(word.word);
 		dao.close();
 		LinearLayout notesContainer = (LinearLayout)dialog.findViewById(R.id.my_note_container);
 		// An empty or missing note hides the whole note container instead of showing a blank box.
-		if(notess != null && !notess.equalsIgnoreCase(""))
+		if(notes != null && !notes.equalsIgnoreCase(""))
 			notesContainer.setVisibility(View.VISIBLE);
 		else
 			notesContainer.setVisibility(View.GONE);
 		TextView notesView = (TextView)dialog.findViewById(R.id.my_notes);
-		notesView.setText(notess);
+		notesView.setText(notes);
 		TextView wordText = (TextView)dialog.findViewById(R.id.textView1);
 		TextView phoneticText = (TextView)dialog.findViewById(R.id.textView2);
 		// The font file is loaded from assets every time a dialog opens.
@@ -389,8 +389,8 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 			// Defaults are alphabetical sorting (1) and details shown; any value other than 0
 			// counts as alphabetical.
 			int sortMode = settings.getInt("sortmode", 1);
-			boolean smode = settings.getBoolean("showdetail", true);
-			if(smode){
+			boolean showDetail = settings.getBoolean("showdetail", true);
+			if(showDetail){
 				detailButton.setText("隐藏释义");
 			}else{
 				detailButton.setText("显示释义");
@@ -401,7 +401,7 @@ public class UnknowWordsActivity extends ExpandableListActivity {
 				sortButton.setText("字母顺序");
 			
 			wordAdapter.setSortMode(sortMode);
-			wordAdapter.setShowExplain(smode);
+			wordAdapter.setShowExplain(showDetail);
 			// Delete mode is always turned off on resume, even if the activity paused while in it.
 			wordAdapter.setDeleteMode(false);
 			wordAdapter.notifyDataSetChanged();

@@ -56,10 +56,10 @@ public class UnknownWord {
      * Returns the local calendar day used as the date group key, e.g. 0 gives "1970-01-01" in UTC.
      */
     public String formatAddDate() {
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTime(new Date(addDate));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(addDate));
         // This call's result is discarded; only the one on the next line is returned.
-        DateFormat.format("yyyy-MM-dd", mCalendar);
-        return  DateFormat.format("yyyy-MM-dd", mCalendar).toString();
+        DateFormat.format("yyyy-MM-dd", calendar);
+        return  DateFormat.format("yyyy-MM-dd", calendar).toString();
     }
 }

@@ -20,9 +20,9 @@ class WordCheckListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The positions are valid only until the groups are next rebuilt.
-        UnknownWord child1 = adapter.getWordAt(groupPosition, childPosition);
+        UnknownWord word = adapter.getWordAt(groupPosition, childPosition);
 
-        child1.setDelete(!child1.isDelete());
-        Log.e("UnknowWordsAdapter", "onClick groupPosition=" + groupPosition + " childPosition=" + childPosition + " word=" + child1.word + " isDelete=" + child1.isDelete());
+        word.setDelete(!word.isDelete());
+        Log.e("UnknowWordsAdapter", "onClick groupPosition=" + groupPosition + " childPosition=" + childPosition + " word=" + word.word + " isDelete=" + word.isDelete());
     }
 }

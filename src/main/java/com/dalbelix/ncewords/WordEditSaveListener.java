@@ -28,8 +28,8 @@ class WordEditSaveListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        String strValue = input.getText().toString();
-        adapter.noteDao.saveNotes(word, strValue);
+        String note = input.getText().toString();
+        adapter.noteDao.saveNotes(word, note);
 
         // Reads the note back from the store so the container is shown or hidden to match what was
         // saved.
