@@ -64,15 +64,12 @@ public class TranslateActivity extends Activity
 
 	final void onTranslateResult(int type, String result)
 	{
-		String information;
-
 		// Type 0 is success. Types 1, 2, 3 and 10 are all handled as the same failure.
 		switch (type)
 		{
 
 		case 0:
-			information = result;
-			resultText.setText(information);
+			resultText.setText(result);
 			retryCount = 0;
 			cancelled = false;
 			progressDialog.cancel();
