@@ -18,7 +18,7 @@ public class WordPicker {
 	ArrayList words = new ArrayList<String>();
 	Context context;
 
-	private BookDbHelper database;
+	private BookDbHelper dbHelper;
 
 	public WordPicker(Context context, String bookName) {
 		this.context = context;
@@ -35,7 +35,7 @@ public class WordPicker {
 				bookName = getDefaultBook();
 
 			}
-			database = new BookDbHelper(context, bookName);// 该表就为单词书
+			dbHelper = new BookDbHelper(context, bookName);// 该表就为单词书
 
 		} catch (IOException mIOException) {
 
@@ -60,7 +60,7 @@ public class WordPicker {
 
 	public ArrayList getRandomWords(String strCorrectAnser) {// 获取三个随机的单词，用于选择题
 		words.clear();
-		SQLiteDatabase db = database.getReadableDatabase();// 加载book的数据库文件
+		SQLiteDatabase db = dbHelper.getReadableDatabase();// 加载book的数据库文件
 		String[] columns = null;// null表示取出所有列
 		String strWhere = "word!=?";
 		String[] selectionArgs = { strCorrectAnser };
@@ -99,7 +99,7 @@ public class WordPicker {
 		String strPre = wordForInital.substring(0, 1);
 
 		Log.e("dev", "getWords  strPre");
-		SQLiteDatabase db = database.getReadableDatabase();// 加载book的数据库文件
+		SQLiteDatabase db = dbHelper.getReadableDatabase();// 加载book的数据库文件
 		String[] columns = null;// null表示取出所有列
 		String strWhere = "word!=? AND explain LIKE ?";
 		// Only explanations starting with the same character are chosen, so distractors look
