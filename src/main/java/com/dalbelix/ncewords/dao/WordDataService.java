@@ -12,7 +12,7 @@ public interface WordDataService extends IInterface{
     /**
      * Moves to a zero-based word position in the open book.
      */
-    public boolean moveToPosition(int i) throws RemoteException;
+    public boolean moveToPosition(int position) throws RemoteException;
     public int getCount() throws RemoteException;
     public WordData getCurrent() throws RemoteException;
     public boolean moveToPrevious() throws RemoteException;
