@@ -22,24 +22,24 @@ public class ReviewWordsProvider extends WordDataProviderStub {
 	 * Returns an empty WordData, with default id, when the cursor is null or off either end; only
 	 * five columns are read.
 	 */
-	public static WordData cursorToWordData(Cursor cursorBooks) {
+	public static WordData cursorToWordData(Cursor cursorWords) {
 
 		WordData wordData = new WordData();
 
 		// 表头：_id,wordid,word,phonetic,explain,example,analyze,antonym,relatedwords,root,synonyms,wordgroup,adddate,times,recentdate
 
-		if (cursorBooks != null && !cursorBooks.isAfterLast()
-				&& !cursorBooks.isBeforeFirst()) {
+		if (cursorWords != null && !cursorWords.isAfterLast()
+				&& !cursorWords.isBeforeFirst()) {
 
-			wordData.id = cursorBooks.getInt(cursorBooks
+			wordData.id = cursorWords.getInt(cursorWords
 					.getColumnIndex("_id"));
-			wordData.word = cursorBooks.getString(cursorBooks
+			wordData.word = cursorWords.getString(cursorWords
 					.getColumnIndex("word"));
-			wordData.phonetic = cursorBooks.getString(cursorBooks
+			wordData.phonetic = cursorWords.getString(cursorWords
 					.getColumnIndex("phonetic"));
-			wordData.explain = cursorBooks.getString(cursorBooks
+			wordData.explain = cursorWords.getString(cursorWords
 					.getColumnIndex("explain"));
-			wordData.example = cursorBooks.getString(cursorBooks
+			wordData.example = cursorWords.getString(cursorWords
 					.getColumnIndex("example"));
 
 		}

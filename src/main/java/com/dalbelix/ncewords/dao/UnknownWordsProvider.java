@@ -21,44 +21,44 @@ public class UnknownWordsProvider extends WordDataProviderStub{
 	 * Columns after example are optional: getColumnIndex returns -1 when absent, and those fields
 	 * keep their defaults.
 	 */
-	public static WordData cursorToWordData(Cursor cursorBooks){		
+	public static WordData cursorToWordData(Cursor cursorWords){		
 		WordData wordData=new WordData();
 		
 		// 表头：_id,wordid,word,phonetic,explain,example,analyze,antonym,relatedwords,root,synonyms,wordgroup,adddate,times,recentdate
 	
-		if(cursorBooks!=null && ! cursorBooks.isAfterLast() && !cursorBooks.isBeforeFirst())
+		if(cursorWords!=null && ! cursorWords.isAfterLast() && !cursorWords.isBeforeFirst())
 		{
 			
-				wordData.id = cursorBooks.getInt(cursorBooks.getColumnIndex("_id"));//_id
+				wordData.id = cursorWords.getInt(cursorWords.getColumnIndex("_id"));//_id
 				try {
-					wordData.word = cursorBooks.getString(cursorBooks.getColumnIndex("word"));//word
-					wordData.phonetic =cursorBooks.getString(cursorBooks.getColumnIndex("phonetic"));//phonetic
-					wordData.explain=cursorBooks.getString(cursorBooks.getColumnIndex("explain"));
-					wordData.example=cursorBooks.getString(cursorBooks.getColumnIndex("example"));
+					wordData.word = cursorWords.getString(cursorWords.getColumnIndex("word"));//word
+					wordData.phonetic =cursorWords.getString(cursorWords.getColumnIndex("phonetic"));//phonetic
+					wordData.explain=cursorWords.getString(cursorWords.getColumnIndex("explain"));
+					wordData.example=cursorWords.getString(cursorWords.getColumnIndex("example"));
 					
-					int colId=cursorBooks.getColumnIndex("synonyms");//synonyms
+					int colId=cursorWords.getColumnIndex("synonyms");//synonyms
 					if(colId!=-1)
-					wordData.synonyms=cursorBooks.getString(colId);
+					wordData.synonyms=cursorWords.getString(colId);
 					
-					colId=cursorBooks.getColumnIndex("analyze");//analyze
+					colId=cursorWords.getColumnIndex("analyze");//analyze
 					if(colId!=-1)
-					wordData.analyze=cursorBooks.getString(colId);
+					wordData.analyze=cursorWords.getString(colId);
 					
-					colId =cursorBooks.getColumnIndex("antonym");//antonym
+					colId =cursorWords.getColumnIndex("antonym");//antonym
 					if(colId!=-1)
-					wordData.antonym=cursorBooks.getString(colId);
+					wordData.antonym=cursorWords.getString(colId);
 					
-					colId=cursorBooks.getColumnIndex("relatedwords");//relatedwords
+					colId=cursorWords.getColumnIndex("relatedwords");//relatedwords
 					if(colId!=-1)
-					wordData.relatedWords=cursorBooks.getString(colId);
+					wordData.relatedWords=cursorWords.getString(colId);
 		
-					colId=cursorBooks.getColumnIndex("wordgroup");//wordgroup
+					colId=cursorWords.getColumnIndex("wordgroup");//wordgroup
 					if(colId!=-1)
-					wordData.wordGroup=cursorBooks.getString(colId);
+					wordData.wordGroup=cursorWords.getString(colId);
 					
-					colId=cursorBooks.getColumnIndex("root");//root
+					colId=cursorWords.getColumnIndex("root");//root
 					if(colId!=-1)
-					wordData.root=cursorBooks.getString(colId);
+					wordData.root=cursorWords.getString(colId);
 					
 					
 					} catch (Exception ex) {
