@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -91,7 +92,7 @@ public abstract class WordDataProviderStub extends Binder implements
 				// A leading 1 or 0 flags whether a WordData follows, so a null result can be sent
 				// and read back as null.
 				reply.writeInt(1);
-				wordData.writeToParcel(reply, 1);
+				wordData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
