@@ -110,8 +110,7 @@ public class BookInfoDao {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Sorting by useDate works against the usedate column because SQLite column names are not
         // case-sensitive.
-        Cursor cursor = db.query("bookinfo",null,null,null,null,null,"useDate DESC");
-        return cursor;
+        return db.query("bookinfo",null,null,null,null,null,"useDate DESC");
     }
 
     public BookInfo findBookByDbName(String dbName){
