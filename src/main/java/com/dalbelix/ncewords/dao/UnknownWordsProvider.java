@@ -197,8 +197,7 @@ public class UnknownWordsProvider extends WordDataProviderStub{
 
 	@Override
 	public WordData getCurrent() {
-		WordData dictWordData=cursorToWordData(cursor);	
-		return dictWordData;
+		return cursorToWordData(cursor);
 	}
 	
 	public void deleteByWord(String word) {
@@ -234,25 +233,19 @@ public class UnknownWordsProvider extends WordDataProviderStub{
 	
 	public Cursor queryByAddDate() {
 		SQLiteDatabase db =dbHelper.getReadableDatabase();
-		Cursor cursor= db.query("unknowwords", null, null, null, null, null, "adddate"+" DESC");	//按 加入时间 降序	
-
-		return cursor;
+		return db.query("unknowwords", null, null, null, null, null, "adddate"+" DESC");	//按 加入时间 降序	
 	}
 	
 	public Cursor queryByWordName(){
 		SQLiteDatabase db =dbHelper.getReadableDatabase();
 		// Sorting on LOWER(word) orders words alphabetically regardless of case.
-		Cursor cursor= db.query("unknowwords", null, null, null, null, null, "LOWER(" + "word" + ")");	//按 word 升序	
-
-		return cursor;
+		return db.query("unknowwords", null, null, null, null, null, "LOWER(" + "word" + ")");	//按 word 升序	
 		
 	}
 
 	public Cursor queryAllByAddDate() {
 		SQLiteDatabase db =dbHelper.getReadableDatabase();
-		Cursor cursor= db.query("unknowwords", null, null, null, null, null, "adddate"+" DESC");	//按 加入时间 降序	
-
-		return cursor;
+		return db.query("unknowwords", null, null, null, null, null, "adddate"+" DESC");	//按 加入时间 降序	
 		
 	}
 
