@@ -64,19 +64,19 @@ public class SnsManager {
 	public static SendStatus sendStatus(Context context, Platform plat, String status, Location location) {
 		SnsParams.platform = plat;
 		SnsParams.context = context;
-		String accessToken = getUserId(context, plat);
+		String userId = getUserId(context, plat);
 		String appKey = getMetaString(context, appKeyMetaName);
 
 		StringBuilder url = new StringBuilder();
 		String fromflag = "";
 		if (plat == Platform.RENR) {
-			url.append("http://sns.whalecloud.com/renr/update?uid=" + accessToken);
+			url.append("http://sns.whalecloud.com/renr/update?uid=" + userId);
 			fromflag = "renr";
 		} else if (plat == Platform.SINA) {
-			url.append("http://sns.whalecloud.com/sina2/update?uid=" + accessToken);
+			url.append("http://sns.whalecloud.com/sina2/update?uid=" + userId);
 			fromflag = "sina";
 		} else if (plat == Platform.TENC) {
-			url.append("http://sns.whalecloud.com/tenc/update?uid=" + accessToken);
+			url.append("http://sns.whalecloud.com/tenc/update?uid=" + userId);
 			fromflag = "tenc";
 		}
 
@@ -206,7 +206,7 @@ public class SnsManager {
 
 	public static void loginRenr(final Context context, AuthListener listener) {
 		authListener = listener;
-		SnsParams.deviceId = getDeviceId2(context);
+		SnsParams.deviceId = getDeviceId(context);
 		SnsParams.appKey = getMetaString(context, appKeyMetaName);
 		SnsParams.platform = Platform.RENR;
 		SnsHttp.startAuth(context);
@@ -256,7 +256,7 @@ public class SnsManager {
 	
 	public static void loginSina(final Context context, AuthListener listener) {
 		authListener = listener;
-		SnsParams.deviceId = getDeviceId2(context);
+		SnsParams.deviceId = getDeviceId(context);
 		SnsParams.appKey = getMetaString(context, appKeyMetaName);
 		SnsParams.platform = Platform.SINA;
 		SnsHttp.startAuth(context);
@@ -319,7 +319,7 @@ public class SnsManager {
 
 	public static void loginTenc(final Context context, AuthListener listener) {
 		authListener = listener;
-		SnsParams.deviceId = getDeviceId2(context);
+		SnsParams.deviceId = getDeviceId(context);
 		SnsParams.appKey = getMetaString(context, appKeyMetaName);
 		SnsParams.platform = Platform.TENC;
 		SnsParams.context = context;
@@ -341,7 +341,7 @@ public class SnsManager {
 		SnsParams.appKey = getMetaString(context, appKeyMetaName);
 		SnsParams.defaultText = "";
 		SnsParams.context = context;
-		SnsParams.deviceId = getDeviceId2(context);
+		SnsParams.deviceId = getDeviceId(context);
 		SharedPreferences prefs = context.getSharedPreferences("SNS",  Context.MODE_PRIVATE);
 		if (prefs.getString("renr_uid", null) == null) {
 			prefs.edit().putString("renr_nick", "尚未绑定").commit();
@@ -353,7 +353,7 @@ public class SnsManager {
 		SnsParams.appKey = getMetaString(context, appKeyMetaName);
 		SnsParams.defaultText = "";
 		SnsParams.context = context;
-		SnsParams.deviceId = getDeviceId2(context);
+		SnsParams.deviceId = getDeviceId(context);
 		SharedPreferences prefs = context.getSharedPreferences("SNS",  Context.MODE_PRIVATE);
 		if (prefs.getString("sina_uid", null) == null) {
 			prefs.edit().putString("sina_nick", "尚未绑定").commit();
@@ -365,7 +365,7 @@ public class SnsManager {
 		SnsParams.appKey = getMetaString(context, appKeyMetaName);
 		SnsParams.defaultText = "";
 		SnsParams.context = context;
-		SnsParams.deviceId = getDeviceId2(context);
+		SnsParams.deviceId = getDeviceId(context);
 		SharedPreferences prefs = context.getSharedPreferences("SNS",  Context.MODE_PRIVATE);
 		if (prefs.getString("tenc_uid", null) == null) {
 			prefs.edit().putString("tenc_nick", "尚未绑定").commit();
@@ -375,7 +375,7 @@ public class SnsManager {
 
 	private static Handler handler = new ShareHandler();
 
-	private static String getDeviceId2(Context context) {
+	private static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = tm.getDeviceId();
 		return deviceId;
