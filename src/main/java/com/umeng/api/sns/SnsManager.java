@@ -82,9 +82,7 @@ public class SnsManager {
 
 		String response = SnsHttp.postStatus(context, url.toString(), status, appKey, fromflag, location);
 
-		SendStatus retStatus = SnsUtils.parseStatus(response);
-
-		return retStatus;
+		return SnsUtils.parseStatus(response);
 	}
 
 	public static SendStatus sendStatusWithImage(Context context, Platform plat, String status, byte[] pic, Location location) {
@@ -108,9 +106,7 @@ public class SnsManager {
 			response = SnsHttp.uploadPicture(context, url.toString(), status, pic, appKey, "tenc", location);
 		}
 
-		SendStatus retStatus = SnsUtils.parseStatus(response);
-
-		return retStatus;
+		return SnsUtils.parseStatus(response);
 	}
 
 	public static String fetchNickname(Context context, Platform plat) {
@@ -162,9 +158,7 @@ public class SnsManager {
 	}
 
 	private static String getMetaString(Context context, String metaName) {
-		String str = "";
-		str = (String) getMetaData(context, metaName);
-		return str;
+		return (String) getMetaData(context, metaName);
 	}
 
 	public static List geoToAddress(Context context, Location location) {
@@ -232,8 +226,7 @@ public class SnsManager {
 		ApplicationInfo info;
 		try {
 			info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Object value = info.metaData.get(key);
-			return value;
+			return info.metaData.get(key);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return "Appkey not found";
@@ -377,7 +370,6 @@ public class SnsManager {
 
 	private static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
-		return deviceId;
+		return tm.getDeviceId();
 	}
 }
