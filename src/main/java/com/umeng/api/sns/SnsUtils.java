@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import java.lang.reflect.Field;
@@ -21,12 +22,12 @@ public class SnsUtils {
 		try {
 			@SuppressWarnings("rawtypes")
 			Class resource = Class.forName(new StringBuilder(String.valueOf(context.getPackageName())).append(".R$").append(resType).toString());
-			Field name_Field = resource.getField(name);
-			result = name_Field.getInt(name);
+			Field field = resource.getField(name);
+			result = field.getInt(name);
 		} catch (Exception e) {
 			Log.e("UMengShare Error", e.getMessage());
 			Toast t = Toast.makeText(context, "resource not found, " + e.getMessage(), Toast.LENGTH_SHORT);
-			t.setGravity(17, 0, 150);
+			t.setGravity(Gravity.CENTER, 0, 150);
 			t.show();
 		}
 		return result;
