@@ -101,11 +101,11 @@ public class SnsUtils {
 
 	public static String decodeHtmlEntities(String input) {
 
-		String[] en = input.split(";", -1);
+		String[] pieces = input.split(";", -1);
 		String ret = "";
-		for (int i = 0; i < en.length; i++) {
-			int pos = en[i].indexOf("&#");
-			String post = en[i];
+		for (int i = 0; i < pieces.length; i++) {
+			int pos = pieces[i].indexOf("&#");
+			String post = pieces[i];
 			if (pos > -1) {
 				if (pos > 0) {
 					String pre = post.substring(0, pos);
@@ -115,8 +115,8 @@ public class SnsUtils {
 				int e = Integer.parseInt(post.replace("&#", ""));
 				ret = ret + (char) e;
 			} else {
-				ret = ret + en[i];
-				if (i < en.length - 1) {
+				ret = ret + pieces[i];
+				if (i < pieces.length - 1) {
 					ret = ret + ";";
 				}
 			}
@@ -176,20 +176,20 @@ public class SnsUtils {
 
 	public static int getTextLength(String input) {
 
-		String UrlStr = "http://";
-		int UrlLen = "http://".length();
+		String urlPrefix = "http://";
+		int urlPrefixLength = "http://".length();
 		String tmp = stripHtml(input);
 		int urls = 0;
 
-		int start = tmp.indexOf(UrlStr, 0);
+		int start = tmp.indexOf(urlPrefix, 0);
 
 		while (start != -1) {
 			urls += start;
-			if (start + UrlLen == tmp.length()) {
+			if (start + urlPrefixLength == tmp.length()) {
 				tmp = tmp.substring(start);
 				break;
 			}
-			int j = start + UrlLen;
+			int j = start + urlPrefixLength;
 			for (; (('A' <= tmp.charAt(j)) && (tmp.charAt(j) <= 'Z'))
 					|| (('a' <= tmp.charAt(j)) && (tmp.charAt(j) <= 'z'))
 					|| (('0' <= tmp.charAt(j)) && (tmp.charAt(j) <= '9'))
@@ -205,7 +205,7 @@ public class SnsUtils {
 			}
 			urls += 10;
 			tmp = tmp.substring(j);
-			start = tmp.indexOf(UrlStr, 0);
+			start = tmp.indexOf(urlPrefix, 0);
 		}
 
 		return tmp.length() + urls;
