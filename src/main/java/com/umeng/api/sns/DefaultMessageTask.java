@@ -21,8 +21,8 @@ class DefaultMessageTask implements Runnable {
 	public void run() {
 		Looper.prepare();
 		if (params != null) {
-			String URL = "http://sns.whalecloud.com/api/binding_default_messages";
-			String ret = SnsHttp.httpPost(SnsParams.deviceId, SnsParams.appKey, URL);
+			String url = "http://sns.whalecloud.com/api/binding_default_messages";
+			String ret = SnsHttp.httpPost(SnsParams.deviceId, SnsParams.appKey, url);
 			Log.i("Test", ret);
 			if (ret.length() > 0) {
 				SnsManager.applyDefaultMessages(context, params, ret);
