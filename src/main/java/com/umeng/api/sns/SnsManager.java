@@ -260,17 +260,17 @@ public class SnsManager {
 		try {
 			JSONObject sns = new JSONObject(ret);
 			SharedPreferences prefs = context.getSharedPreferences("SNS", Context.MODE_PRIVATE);
-			String retStr = sns.optString("sina_message").toString();
+			String retStr = sns.optString("sina_message");
 			if (retStr != "") {
 				resultText = SnsUtils.replacePlaceholders(map, retStr);
 				prefs.edit().putString("sina_default_msg", resultText).commit();
 			}
-			retStr = sns.optString("tenc_message").toString();
+			retStr = sns.optString("tenc_message");
 			if (retStr != "") {
 				resultText = SnsUtils.replacePlaceholders(map, retStr);
 				prefs.edit().putString("tenc_default_msg", resultText).commit();
 			}
-			retStr = sns.optString("renr_message").toString();
+			retStr = sns.optString("renr_message");
 			if (retStr != "") {
 				resultText = SnsUtils.replacePlaceholders(map, retStr);
 				prefs.edit().putString("renr_default_msg", resultText).commit();
