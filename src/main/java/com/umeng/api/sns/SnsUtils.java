@@ -21,7 +21,7 @@ public class SnsUtils {
 		int result = 0;
 		try {
 			@SuppressWarnings("rawtypes")
-			Class resource = Class.forName(new StringBuilder(String.valueOf(context.getPackageName())).append(".R$").append(resType).toString());
+			Class resource = Class.forName(context.getPackageName() + ".R$" + resType);
 			Field field = resource.getField(name);
 			result = field.getInt(name);
 		} catch (Exception e) {
