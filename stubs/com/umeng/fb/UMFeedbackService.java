@@ -47,7 +47,7 @@ public class UMFeedbackService {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("umeng_fb", 0);
+        return context.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE);
     }
 
     /** The contact fields sent with the last feedback, or null when none was sent. */

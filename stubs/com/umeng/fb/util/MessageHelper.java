@@ -13,7 +13,7 @@ import com.umeng.fb.MessageSender;
 
 public class MessageHelper {
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("umeng_fb", 0);
+        return context.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE);
     }
 
     public static boolean hasUnreadReply(Context context, Conversation c) {
