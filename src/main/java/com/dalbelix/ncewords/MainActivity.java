@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 		UMFeedbackService.setFeedbackListener(new QqFeedbackListener(this));
 		com.umeng.b.b.a(new DownloadResultListener(this));
 		new StartupTask(this).execute(new String[0]);
-		new Handler().postDelayed(new MainRunnable(this), 3000);
+		new Handler().postDelayed(new UpdateCheckRunnable(this), 3000);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
 		} else {
 			String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
 			FileDownloadManager downloadManager = new FileDownloadManager(this);
-			downloadManager.setCallback(new UnzipResultListener(this));
+			downloadManager.setCallback(new UpdateDownloadListener(this));
 			downloadManager.startDownload(updateInfo.versionUrl, saveDir);
 		}
 	}
@@ -133,8 +133,8 @@ public class MainActivity extends Activity {
 		new AlertDialog.Builder(this)
 		.setTitle("软件版本更新")
 		.setMessage("新版本已下载完成，是否安装?")
-		.setPositiveButton("安装", new ActionDialogListener(this, path))
-		.setNegativeButton("取消", new DismissDialogListener2(this))
+		.setPositiveButton("安装", new InstallApkListener(this, path))
+		.setNegativeButton("取消", new UpdateCancelListener(this))
 		.show();
 	}
 

@@ -3,11 +3,11 @@ package com.dalbelix.ncewords;
 /**
  * Posted runnable that runs the update check in MainActivity.
  */
-class MainRunnable implements Runnable {
+class UpdateCheckRunnable implements Runnable {
     final MainActivity activity;
 
-    MainRunnable(MainActivity activity1) {
-        this.activity = activity1;
+    UpdateCheckRunnable(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and does nothing else.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class UpdateCancelListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    DismissDialogListener2(MainActivity mainactivity) {
+    UpdateCancelListener(MainActivity mainactivity) {
         this.activity = mainactivity;
     }
 

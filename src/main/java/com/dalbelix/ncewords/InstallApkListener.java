@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 /**
  * Installs the APK at the stored path, then closes the dialog.
  */
-class ActionDialogListener implements DialogInterface.OnClickListener {
+class InstallApkListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    final String value;
+    final String apkPath;
 
-    ActionDialogListener(MainActivity mainactivity, String value1) {
+    InstallApkListener(MainActivity mainactivity, String apkPath) {
         this.activity = mainactivity;
-        this.value = value1;
+        this.apkPath = apkPath;
     }
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         // The install is started before the dialog is dismissed.
-        activity.installApk(value);
+        activity.installApk(apkPath);
         dialoginterface.dismiss();
     }
 }

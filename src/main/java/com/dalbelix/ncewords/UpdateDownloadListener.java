@@ -5,10 +5,10 @@ import com.dalbelix.ncewords.download.DownloadCallback;
 /**
  * Shows the update dialog only when the download status is 0.
  */
-class UnzipResultListener implements DownloadCallback {
+class UpdateDownloadListener implements DownloadCallback {
     final MainActivity activity;
 
-    UnzipResultListener(MainActivity mainactivity) {
+    UpdateDownloadListener(MainActivity mainactivity) {
         this.activity = mainactivity;
     }
 
