@@ -13,8 +13,7 @@ class DownloadResultListener implements com.umeng.b.a_2 {
     }
 
     @Override
-    public void a(int j) {
-        // A duration of 0 means a short toast.
-        Toast.makeText(activity, (new StringBuilder("download result : ")).append(j).toString(), 0).show();
+    public void a(int result) {
+        Toast.makeText(activity, "download result : " + result, Toast.LENGTH_SHORT).show();
     }
 }

@@ -75,13 +75,13 @@ public class SettingActivity extends PreferenceActivity{
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("autoaddunknowbook", true);
 	}
 	
-	AudioDownloader mResideDataManager;
+	AudioDownloader ttsEngine;
 
-	final void syncData(){
-		mResideDataManager.checkUpdate();
+	final void installTts(){
+		ttsEngine.checkUpdate();
 	}
 
-	final void initUmengSettings(){
+	final void checkUpdate(){
 		b.a(false);
 		//友盟检查升级相关方法
 		b.a(this);
@@ -101,9 +101,9 @@ public class SettingActivity extends PreferenceActivity{
 		Preference pref = findPreference("installtts");
 		pref.setOnPreferenceClickListener(clickListener);
 		PreferenceCategory category = (PreferenceCategory)findPreference("systemsetting");
-		mResideDataManager = new AudioDownloader(this);
-		mResideDataManager.initTts();
-		mResideDataManager.setInitListener(new SettingTtsInitListener(this, category, pref));
+		ttsEngine = new AudioDownloader(this);
+		ttsEngine.initTts();
+		ttsEngine.setInitListener(new SettingTtsInitListener(this, category, pref));
 		// The TTS install entry is removed at first. The listener gets the category and the
 		// preference so it can add the entry back once the check finishes.
 		category.removePreference(pref);
@@ -114,7 +114,7 @@ public class SettingActivity extends PreferenceActivity{
 		super.onDestroy();
 		// The downloader is released after the superclass teardown. It stays alive until the
 		// activity is fully destroyed.
-		mResideDataManager.shutdown();
+		ttsEngine.shutdown();
 	}
 	
 	@Override

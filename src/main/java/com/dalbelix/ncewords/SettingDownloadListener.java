@@ -12,9 +12,9 @@ class SettingDownloadListener implements com.umeng.b.a_2 {
 			this.activity = activity;
 		}
 		
-		public void a(int path) {
+		public void a(int result) {
             Toast.makeText(activity,
-       			 "download result : " + path, Toast.LENGTH_SHORT)
+       			 "download result : " + result, Toast.LENGTH_SHORT)
        			 .show();
 		}
 		

@@ -17,9 +17,9 @@ class SettingPreferenceClickListener implements Preference.OnPreferenceClickList
     		String key = preference.getKey();
     		// A preference without a key throws NullPointerException here.
     		if(key.equals("checkupdate")){
-    			activity.initUmengSettings();
+    			activity.checkUpdate();
     		}else if(key.equals("installtts")){
-    			activity.syncData();	            			
+    			activity.installTts();	            			
     		}else{
     			return false;
     		}
