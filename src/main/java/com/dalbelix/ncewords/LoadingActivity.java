@@ -17,7 +17,7 @@ public class LoadingActivity extends Activity {
 		new Handler().postDelayed(new LoadingRunnable(this), 1500);
 	}
 
-	final void startLoading() {
+	final void openHome() {
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
 	}

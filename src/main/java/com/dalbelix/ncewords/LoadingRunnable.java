@@ -1,7 +1,7 @@
 package com.dalbelix.ncewords;
 
 /**
- * Posted runnable that starts loading in LoadingActivity.
+ * Posted runnable that ends the splash and opens the home screen.
  */
 class LoadingRunnable implements Runnable {
     final LoadingActivity activity;
@@ -12,6 +12,6 @@ class LoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.startLoading();
+        activity.openHome();
     }
 }

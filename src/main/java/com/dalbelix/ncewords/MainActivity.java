@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
 		YoumiOffersManager.showOffers(this, 0);
 	}
 
-	final void openPromoWall() {
+	final void openShare() {
 		ShareUtil.showShareDialog(this);
 	}
 

@@ -24,8 +24,8 @@ class MenuClickListener implements AdapterView.OnItemClickListener {
 
         switch (appId) {
             case 0:
-                Intent unknowWordsInent = new Intent(activity, UnknowWordsActivity.class);
-                activity.startActivity(unknowWordsInent);
+                Intent unknownWordsIntent = new Intent(activity, UnknowWordsActivity.class);
+                activity.startActivity(unknownWordsIntent);
                 break;
 
             case 1:
@@ -49,7 +49,7 @@ class MenuClickListener implements AdapterView.OnItemClickListener {
                 break;
 
             case 6:
-                activity.openPromoWall();
+                activity.openShare();
                 break;
 
             default:
