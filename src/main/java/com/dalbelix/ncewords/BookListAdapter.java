@@ -23,7 +23,7 @@ public  class BookListAdapter extends BaseAdapter{
 
 	    public BookListAdapter(Context context) {    	
 	        bookDao = new BookInfoDao(context);
-	        inflater = LayoutInflater.from(context);;
+	        inflater = LayoutInflater.from(context);
 	    }
 	    
 	 // 装载数据

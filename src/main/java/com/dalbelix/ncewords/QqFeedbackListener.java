@@ -14,13 +14,13 @@ import java.util.Map;
 class QqFeedbackListener implements b {
     final MainActivity activity;
 
-    QqFeedbackListener(MainActivity feedbackactivity) {
-        this.activity = feedbackactivity;
+    QqFeedbackListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void a(Activity fr) {
-        EditText et = (EditText) fr.findViewById(R.id.feedBackQQ);
+    public void a(Activity feedback) {
+        EditText et = (EditText) feedback.findViewById(R.id.feedBackQQ);
         Map map = new HashMap();
         // The layout shown must contain feedBackQQ, or et is null.
         map.put("qq", et.getText().toString());
@@ -28,8 +28,8 @@ class QqFeedbackListener implements b {
     }
 
     @Override
-    public void a(Activity fr, Map map, Map map1) {
-        EditText et = (EditText) fr.findViewById(R.id.feedBackQQ);
+    public void a(Activity feedback, Map map, Map map1) {
+        EditText et = (EditText) feedback.findViewById(R.id.feedBackQQ);
         if (map != null) {
             // A null map leaves the field unchanged.
             et.setText((CharSequence) map.get("qq"));

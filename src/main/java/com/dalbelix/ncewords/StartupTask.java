@@ -47,8 +47,8 @@ class StartupTask extends AsyncTask{
     		} else {
     			AppConfig.showPointsWall = false;
     		}
-    		String userPoints = com.umeng.a.a_2.b(activity, "usepointswall"); 
-    		if(userPoints.equalsIgnoreCase("false")) {
+    		String usePoints = com.umeng.a.a_2.b(activity, "usepointswall"); 
+    		if(usePoints.equalsIgnoreCase("false")) {
     			AppConfig.usePointsWall = false;
     		} else {
     			AppConfig.usePointsWall = true;
@@ -58,8 +58,7 @@ class StartupTask extends AsyncTask{
 	}
 	
 	protected String fetchData(String... params){
-		String strResult = "";
-		return strResult;
+		return "";
 	}
 	
 	protected void handleResult(String result){
