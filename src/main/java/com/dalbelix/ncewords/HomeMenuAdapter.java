@@ -84,10 +84,10 @@ public class HomeMenuAdapter extends BaseAdapter{
 		}else{
 			holder = (ItemViewHolder)view.getTag();
 		}
-		HashMap tmp = (HashMap)items.get(position);
+		HashMap item = (HashMap)items.get(position);
 		// The drawable id is stored boxed and is parsed back from its string form.
-		holder.icon.setImageResource(Integer.parseInt(tmp.get("appImage").toString()));
-		holder.label.setText(tmp.get("appText").toString());
+		holder.icon.setImageResource(Integer.parseInt(item.get("appImage").toString()));
+		holder.label.setText(item.get("appText").toString());
 		
 		return view;
 	}
