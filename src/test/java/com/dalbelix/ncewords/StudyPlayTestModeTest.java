@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Play mode, test mode and the word-play service on the bundled book (issue 3, jobs 4-6). */
+/** Play mode, test mode and the word-play service on the bundled book. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlayTestModeTest {
     private static final String DB = "kaoyan2013newwords.db";
@@ -105,7 +105,7 @@ public class StudyPlayTestModeTest {
         return in;
     }
 
-    // ---- job 4: play mode ----
+    // ---- play mode ----
 
     @Test
     public void playModeStepsThroughTheLessonAndKeepsWordBookAndNotes() {
@@ -242,7 +242,7 @@ public class StudyPlayTestModeTest {
         assertEquals(9, PointsUtil.getPoints(app));
     }
 
-    // ---- job 5: test mode ----
+    // ---- test mode ----
 
     @Test
     public void testModeScoresAnswersInBothDirections() {
@@ -339,7 +339,7 @@ public class StudyPlayTestModeTest {
         assertFalse(inWordBook(words.get(0).word));
     }
 
-    // ---- job 6: the word-play service ----
+    // ---- the word-play service ----
 
     @Test
     public void wordPlayServiceStepsAndPlaysWordsThroughItsBinder() throws Exception {
