@@ -155,19 +155,19 @@ public class PlayModeActivity extends Activity {
 		mText8 = (TextView) findViewById(R.id.text8);
 		// mLM1, mLM2 and mLM3 all resolve to the word-group title above text3 (text1 and text2
 		// have no label); text3's check runs last in updateViews, so the title follows it.
-		mLM1 = (TextView) findViewById(2131492922);
-		mLM2 = (TextView) findViewById(2131492922);
-		mLM3 = (TextView) findViewById(2131492922);
-		mLM4 = (TextView) findViewById(2131492924);
-		mLM7 = (TextView) findViewById(2131492926);
-		mLM6 = (TextView) findViewById(2131492928);
-		mLM5 = (TextView) findViewById(2131492930);
-		mLM8 = (TextView) findViewById(2131492932);
+		mLM1 = (TextView) findViewById(R.id.textview_wordgroup_title);
+		mLM2 = (TextView) findViewById(R.id.textview_wordgroup_title);
+		mLM3 = (TextView) findViewById(R.id.textview_wordgroup_title);
+		mLM4 = (TextView) findViewById(R.id.textview_relatedwords_title);
+		mLM7 = (TextView) findViewById(R.id.textview_root_title);
+		mLM6 = (TextView) findViewById(R.id.textview_analyze_title);
+		mLM5 = (TextView) findViewById(R.id.textview_synonyms_title);
+		mLM8 = (TextView) findViewById(R.id.textview_antonym_title);
 		
-		mTestNext = (Button) findViewById(2131492871);
+		mTestNext = (Button) findViewById(R.id.button_showdetail);
 		mTestNext.setOnClickListener(new PlayModeRepeatWordClickListener(this));
-		((Button)findViewById(2131492870)).setOnClickListener(new PlayModeSwipeNextClickListener(this));
-		((Button)findViewById(2131492872)).setOnClickListener(new PlayModeNextClickListener(this));
+		((Button)findViewById(R.id.button_previous)).setOnClickListener(new PlayModeSwipeNextClickListener(this));
+		((Button)findViewById(R.id.button_next)).setOnClickListener(new PlayModeNextClickListener(this));
 		mPlayBtn = (Button)findViewById(R.id.play_toggle);
 		mPlayBtn.setOnClickListener(new PlayModePlayToggleListener(this));
 		mSpeedBtn = (Button)findViewById(R.id.speed_toggle);
