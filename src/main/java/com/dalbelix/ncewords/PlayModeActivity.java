@@ -170,28 +170,28 @@ public class PlayModeActivity extends Activity {
 		((Button)findViewById(R.id.button_next)).setOnClickListener(new PlayModeNextClickListener(this));
 		mPlayBtn = (Button)findViewById(R.id.play_toggle);
 		mPlayBtn.setOnClickListener(new PlayModePlayToggleListener(this));
-		mSpeedBtn = (Button)findViewById(R.id.speed_toggle);
-		mSpeedBtn.setOnClickListener(new PlayModeSpeakClickListener(this));
+		mDisplayModeBtn = (Button)findViewById(R.id.speed_toggle);
+		mDisplayModeBtn.setOnClickListener(new PlayModeDisplayModeClickListener(this));
 		LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-		View speedPanel = layoutInflater.inflate(R.layout.popupspeed, null);
+		View displayModePanel = layoutInflater.inflate(R.layout.popupspeed, null);
 		// Passing true makes the popup focusable. Together with a non-null background drawable,
 		// this lets a touch outside or the back key dismiss it.
-		mPopupWindow = new PopupWindow(speedPanel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		mPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+		mDisplayModePopup = new PopupWindow(displayModePanel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		mDisplayModePopup.setAnimationStyle(android.R.style.Animation_Dialog);
+		mDisplayModePopup.setBackgroundDrawable(new BitmapDrawable());
 		// 在外边点击可以关闭窗口
-		mPopupWindow.setOutsideTouchable(true);
-		mOrderGroup = (RadioGroup) speedPanel.findViewById(R.id.OrderGroup);
+		mDisplayModePopup.setOutsideTouchable(true);
+		mOrderGroup = (RadioGroup) displayModePanel.findViewById(R.id.OrderGroup);
 		mOrderGroup.check(R.id.OrderTwo);
 		mOrderGroup.setOnCheckedChangeListener(new PlayModeOrderRadioListener(this));
-		mModeBtn = (Button)findViewById(R.id.mode_toggle);
-		mModeBtn.setOnClickListener(new PlayModeRepeatClickListener(this));
+		mIntervalBtn = (Button)findViewById(R.id.mode_toggle);
+		mIntervalBtn.setOnClickListener(new PlayModeIntervalClickListener(this));
 		View modePanel = layoutInflater.inflate(R.layout.modecontroller, null);
-		mPopupMode = new PopupWindow(modePanel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		mPopupMode.setAnimationStyle(android.R.style.Animation_Dialog);
-		mPopupMode.setBackgroundDrawable(new BitmapDrawable());
+		mIntervalPopup = new PopupWindow(modePanel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		mIntervalPopup.setAnimationStyle(android.R.style.Animation_Dialog);
+		mIntervalPopup.setBackgroundDrawable(new BitmapDrawable());
 		// 在外边点击可以关闭窗口
-		mPopupMode.setOutsideTouchable(true);
+		mIntervalPopup.setOutsideTouchable(true);
 		RadioGroup modeGroup = (RadioGroup)modePanel.findViewById(R.id.modeGroup);
 		modeGroup.check(R.id.radiointerval1);
 		modeGroup.setOnCheckedChangeListener(new PlayModeIntervalRadioListener(this));
@@ -459,11 +459,11 @@ public class PlayModeActivity extends Activity {
 	TextView mLM8;
 	
 	Button mTestNext;
-	Button mSpeedBtn;
-	Button mModeBtn;
+	Button mDisplayModeBtn;
+	Button mIntervalBtn;
 	RadioGroup mOrderGroup;
-	PopupWindow mPopupWindow;
-	PopupWindow mPopupMode;
+	PopupWindow mDisplayModePopup;
+	PopupWindow mIntervalPopup;
 
 	public int dipToPx(int dip){
 		float scale = getResources().getDisplayMetrics().density;
@@ -472,18 +472,18 @@ public class PlayModeActivity extends Activity {
 		return (int)(dip * scale + 0.5f);
 	}
 	
-	final void showSpeedPopup(){
+	final void showDisplayModePopup(){
 			// The negative offsets place the popup up and to the left of the anchor button, so it
 			// opens above the bottom toolbar instead of below it.
 			int x = -dipToPx(54);
 			int y = -dipToPx(200);
-			mPopupWindow.showAsDropDown(mSpeedBtn, x, y);
+			mDisplayModePopup.showAsDropDown(mDisplayModeBtn, x, y);
 	}
 
-	final void showModePopup(){
+	final void showIntervalPopup(){
 		int x = -dipToPx(54);
 		int y = -dipToPx(240);
-		mPopupMode.showAsDropDown(mModeBtn, x, y);
+		mIntervalPopup.showAsDropDown(mIntervalBtn, x, y);
 	}
 	
 	/**

@@ -29,6 +29,6 @@ class PlayModeIntervalRadioListener implements RadioGroup.OnCheckedChangeListene
 					break;
 			}
 			// The timer adds 2000 ms to this delay, so 1500 gives a 3500 ms step.
-			activity.mPopupMode.dismiss();
+			activity.mIntervalPopup.dismiss();
 		}
 	}

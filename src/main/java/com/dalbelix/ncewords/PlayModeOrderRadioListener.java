@@ -26,7 +26,7 @@ class PlayModeOrderRadioListener implements RadioGroup.OnCheckedChangeListener {
 					break;				
 			}
 			// The popup is dismissed and views refreshed even when no case matched.
-			activity.mPopupWindow.dismiss();
+			activity.mDisplayModePopup.dismiss();
 			activity.updateViews();
 		}
 		

@@ -157,9 +157,9 @@ public class StudyPlayTestModeTest {
         PlayModeActivity a = Robolectric.buildActivity(PlayModeActivity.class, modeIntent(PlayModeActivity.class)).setup().get();
         // delay popup: 5 s
         a.findViewById(R.id.mode_toggle).performClick();
-        assertTrue(a.mPopupMode.isShowing());
-        a.mPopupMode.getContentView().findViewById(R.id.radiointerval3).performClick();
-        assertFalse(a.mPopupMode.isShowing());
+        assertTrue(a.mIntervalPopup.isShowing());
+        a.mIntervalPopup.getContentView().findViewById(R.id.radiointerval3).performClick();
+        assertFalse(a.mIntervalPopup.isShowing());
         assertEquals(5000, a.mPlayDelay);
 
         a.findViewById(R.id.play_toggle).performClick();
@@ -173,9 +173,9 @@ public class StudyPlayTestModeTest {
 
         // display-mode popup: mode one shows the sections and hides the second panel
         a.findViewById(R.id.speed_toggle).performClick();
-        assertTrue(a.mPopupWindow.isShowing());
-        a.mPopupWindow.getContentView().findViewById(R.id.OrderOne).performClick();
-        assertFalse(a.mPopupWindow.isShowing());
+        assertTrue(a.mDisplayModePopup.isShowing());
+        a.mDisplayModePopup.getContentView().findViewById(R.id.OrderOne).performClick();
+        assertFalse(a.mDisplayModePopup.isShowing());
         assertEquals(View.VISIBLE, a.mScrollView.getVisibility());
         assertEquals(View.INVISIBLE, a.mResideRl.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.nextword).getVisibility());
@@ -184,7 +184,7 @@ public class StudyPlayTestModeTest {
 
         // the top speak button speaks the card's word, as the panel's does
         a.findViewById(R.id.speakword).performClick();
-        assertFalse(a.mPopupWindow.isShowing());
+        assertFalse(a.mDisplayModePopup.isShowing());
         assertEquals("语音数据不存在,请下载真人语音包或在设置界面安装TTS机器合成语音包", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(words.get(3).word, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());

@@ -2,15 +2,15 @@ package com.dalbelix.ncewords;
 
 import android.view.View;
 
-class PlayModeRepeatClickListener implements View.OnClickListener{
+class PlayModeIntervalClickListener implements View.OnClickListener{
 		
 		final PlayModeActivity activity;
 		
-		PlayModeRepeatClickListener(PlayModeActivity activity) {
+		PlayModeIntervalClickListener(PlayModeActivity activity) {
 			this.activity = activity;
 		}
 		
 		public void onClick(View v) {
-			activity.showModePopup();
+			activity.showIntervalPopup();
 		}
 	}
