@@ -164,9 +164,9 @@ public class PlayModeActivity extends Activity {
 		mLM5 = (TextView) findViewById(R.id.textview_synonyms_title);
 		mLM8 = (TextView) findViewById(R.id.textview_antonym_title);
 		
-		mTestNext = (Button) findViewById(R.id.button_showdetail);
-		mTestNext.setOnClickListener(new PlayModeRepeatWordClickListener(this));
-		((Button)findViewById(R.id.button_previous)).setOnClickListener(new PlayModeSwipeNextClickListener(this));
+		mBtnNote = (Button) findViewById(R.id.button_showdetail);
+		mBtnNote.setOnClickListener(new PlayModeNoteClickListener(this));
+		((Button)findViewById(R.id.button_previous)).setOnClickListener(new PlayModePreviousClickListener(this));
 		((Button)findViewById(R.id.button_next)).setOnClickListener(new PlayModeNextClickListener(this));
 		mPlayBtn = (Button)findViewById(R.id.play_toggle);
 		mPlayBtn.setOnClickListener(new PlayModePlayToggleListener(this));
@@ -458,7 +458,7 @@ public class PlayModeActivity extends Activity {
 	TextView mLM7;
 	TextView mLM8;
 	
-	Button mTestNext;
+	Button mBtnNote;
 	Button mDisplayModeBtn;
 	Button mIntervalBtn;
 	RadioGroup mOrderGroup;
@@ -501,12 +501,12 @@ public class PlayModeActivity extends Activity {
 		mResideRl.setVisibility(View.INVISIBLE);
 		mBtnNext.setVisibility(View.VISIBLE);
 		mScrollView.setVisibility(View.VISIBLE);
-		mTestNext.setVisibility(View.INVISIBLE);
+		mBtnNote.setVisibility(View.INVISIBLE);
 	}
 
 	private void showModeTwo() {
 		mScrollView.setVisibility(View.INVISIBLE);
-		mTestNext.setVisibility(View.VISIBLE);
+		mBtnNote.setVisibility(View.VISIBLE);
 		mResideRl.setVisibility(View.VISIBLE);
 		mBtnNext.setVisibility(View.INVISIBLE);
 	}
@@ -515,7 +515,7 @@ public class PlayModeActivity extends Activity {
 		mResideRl.setVisibility(View.VISIBLE);
 		mBtnNext.setVisibility(View.INVISIBLE);
 		mScrollView.setVisibility(View.VISIBLE);
-		mTestNext.setVisibility(View.INVISIBLE);
+		mBtnNote.setVisibility(View.INVISIBLE);
 	}
 
 	final void updateViews() {

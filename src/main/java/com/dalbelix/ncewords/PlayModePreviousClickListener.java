@@ -3,12 +3,12 @@ package com.dalbelix.ncewords;
 import android.view.View;
 
 /**
- * Despite the name, it moves to the previous word.
+ * Moves to the previous word on click.
  */
-class PlayModeSwipeNextClickListener implements View.OnClickListener {
+class PlayModePreviousClickListener implements View.OnClickListener {
 		final PlayModeActivity activity;
 		
-		PlayModeSwipeNextClickListener(PlayModeActivity activity) {
+		PlayModePreviousClickListener(PlayModeActivity activity) {
 			this.activity = activity;
 		}
 	

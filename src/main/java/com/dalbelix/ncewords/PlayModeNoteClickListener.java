@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the note dialog on click.
  */
-class PlayModeRepeatWordClickListener implements View.OnClickListener {
+class PlayModeNoteClickListener implements View.OnClickListener {
 		final PlayModeActivity activity;
 		
-		PlayModeRepeatWordClickListener(PlayModeActivity activity) {
+		PlayModeNoteClickListener(PlayModeActivity activity) {
 			this.activity = activity;
 		}
 		
