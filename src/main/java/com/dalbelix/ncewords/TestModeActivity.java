@@ -56,8 +56,8 @@ public class TestModeActivity extends Activity
 	int sourceType;
 	WordData currentWord;
 	TextView wordText;
-	Button translationButton;
-	LinearLayout pronounceLayout;
+	Button speakButton;
+	LinearLayout noteLayout;
 	TextView translationText;
 	ScrollView scrollView;
 	RadioGroup optionGroup;
@@ -72,7 +72,7 @@ public class TestModeActivity extends Activity
 
 	private WordPicker distractorSource;
 	UnknownWordsProvider vocabularyDao;
-	UserNotesStore studyRecordDao;
+	UserNotesStore noteDao;
 	GestureDetector gestureDetector;
 	TextView lessonText;
 
@@ -135,7 +135,7 @@ public class TestModeActivity extends Activity
 			if (vocabularyDao != null)
 			{
 				vocabularyDao.close();
-				studyRecordDao.close();
+				noteDao.close();
 			}
 		} catch (RemoteException e)
 		{
@@ -244,7 +244,7 @@ public class TestModeActivity extends Activity
 		speechManager = new WordAudioPlayer(this);
 
 		this.vocabularyDao = new UnknownWordsProvider(this);
-		this.studyRecordDao = new UserNotesStore(this);
+		this.noteDao = new UserNotesStore(this);
 	}
 
 	/**
@@ -361,15 +361,15 @@ public class TestModeActivity extends Activity
 
 	final void refreshTranslation()
 	{
-		// The pronounce row is hidden whenever no note text is stored for the word.
-		String translation = studyRecordDao.getNotes(this.currentWord.word);
+		// The note row is hidden whenever no note text is stored for the word.
+		String translation = noteDao.getNotes(this.currentWord.word);
 		translationText.setText(translation);
 		if (translation == null || translation.equalsIgnoreCase(""))
 		{
-			pronounceLayout.setVisibility(View.GONE);
+			noteLayout.setVisibility(View.GONE);
 		} else
 		{
-			pronounceLayout.setVisibility(View.VISIBLE);
+			noteLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -382,7 +382,7 @@ public class TestModeActivity extends Activity
 		EditText input = (EditText) dialog
 				.findViewById(R.id.input_updatedialog);
 
-		input.setText(studyRecordDao.getNotes(this.currentWord.word));
+		input.setText(noteDao.getNotes(this.currentWord.word));
 		final Button button_ok = (Button) dialog.findViewById(R.id.OkButton);
 		button_ok.setOnClickListener(new TestModeInputListener(this, input,
 				dialog));
@@ -395,7 +395,7 @@ public class TestModeActivity extends Activity
 
 	private void showEnglishQuestion()
 	{
-		translationButton.setVisibility(View.VISIBLE);
+		speakButton.setVisibility(View.VISIBLE);
 
 		wordText.setText(this.currentWord.word);
 
@@ -444,7 +444,7 @@ public class TestModeActivity extends Activity
 
 	private void showChineseQuestion()
 	{
-		translationButton.setVisibility(View.GONE);
+		speakButton.setVisibility(View.GONE);
 
 		wordText.setText(this.currentWord.explain);
 
@@ -532,8 +532,8 @@ public class TestModeActivity extends Activity
 	{
 		lessonText = (TextView) findViewById(R.id.LessonTitle);
 		wordText = (TextView) findViewById(R.id.WordText);
-		pronounceLayout = (LinearLayout) findViewById(R.id.btnPlayLayout_test);
-		pronounceLayout.setOnClickListener(new TestModeRetryClickListener(this));
+		noteLayout = (LinearLayout) findViewById(R.id.btnPlayLayout_test);
+		noteLayout.setOnClickListener(new TestModeRetryClickListener(this));
 		translationText = (TextView) findViewById(R.id.ReviseText);
 		translationText.setOnClickListener(new TestModeReviewClickListener(this));
 
@@ -556,12 +556,12 @@ public class TestModeActivity extends Activity
 		// 收藏按钮
 		this.favoriteButton = (Button) findViewById(R.id.btnMark_test);
 		favoriteButton.setOnClickListener(new TestModeMarkClickListener(this));
-		translationButton = (Button) findViewById(R.id.btnTransLate);
-		translationButton.setOnClickListener(new TestModeSubmitClickListener(
+		speakButton = (Button) findViewById(R.id.btnTransLate);
+		speakButton.setOnClickListener(new TestModeSpeakClickListener(
 				this));
 		// 返回按钮
 		final Button btnPlayBack = (Button) this.findViewById(R.id.btnPlayBack);
-		btnPlayBack.setOnClickListener(new TestModeBackClickListener(this));
+		btnPlayBack.setOnClickListener(new TestModeNoteClickListener(this));
 
 		rightText = (TextView) this.findViewById(R.id.TextRight);
 		wrongText = (TextView) this.findViewById(R.id.TextWrong);

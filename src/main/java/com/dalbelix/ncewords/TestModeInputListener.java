@@ -23,7 +23,7 @@ class TestModeInputListener implements View.OnClickListener {
         String strValue = input.getText().toString();
         // The note is saved before the refresh so the refreshed translation view reads the new
         // text.
-        activity.studyRecordDao.saveNotes(activity.currentWord.word, strValue);
+        activity.noteDao.saveNotes(activity.currentWord.word, strValue);
         activity.refreshTranslation();
         dialog.dismiss();
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Plays the pronunciation on click.
  */
-class TestModeSubmitClickListener implements View.OnClickListener{
+class TestModeSpeakClickListener implements View.OnClickListener{
 		
 		final TestModeActivity activity;
 		
-		TestModeSubmitClickListener(TestModeActivity activity) {
+		TestModeSpeakClickListener(TestModeActivity activity) {
 			this.activity = activity;
 		}
 		

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the edit word dialog.
  */
-class TestModeBackClickListener implements android.view.View.OnClickListener {
+class TestModeNoteClickListener implements android.view.View.OnClickListener {
 		
 		final TestModeActivity activity;
 		
-		TestModeBackClickListener(TestModeActivity activity) {
+		TestModeNoteClickListener(TestModeActivity activity) {
 			this.activity = activity;
 		}
 		
