@@ -16,7 +16,6 @@ import com.dalbelix.ncewords.R;
 import com.dalbelix.ncewords.SettingActivity;
 import com.dalbelix.ncewords.dao.ReviewWordsProvider;
 
-import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 
 /**
@@ -82,7 +81,6 @@ public class ReviewNotifyService extends Service {
 		GregorianCalendar gc = new GregorianCalendar(); 
 		gc.add(GregorianCalendar.MINUTE , 60); 
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss z"); 
 		return gc.getTimeInMillis(); 
 	} 
 	final void  checkReviewWords(){
