@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Handler that plays word audio from external storage, or asks the downloader for it when the file
+ * Handler that plays word audio from external storage, or speaks the word through TTS when the file
  * is absent.
  */
 public class WordAudioPlayer extends Handler{
@@ -51,7 +51,7 @@ public class WordAudioPlayer extends Handler{
 			e.printStackTrace();
 		}
 	}
-	private void downloadAudio(){
+	private void speakWithTts(){
 		audioDownloader.speak(wordName);
 	}
 	public void checkAndPlay( ){
@@ -59,7 +59,7 @@ public class WordAudioPlayer extends Handler{
 		if(wordName != null && !wordName.equalsIgnoreCase(""))
 		{
 			boolean missingFlag = true;
-			// When storage isn't mounted the file counts as missing, so a download is requested.
+			// When storage isn't mounted the file counts as missing, so TTS speaks the word.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {				
 				String fileName = Environment.getExternalStorageDirectory().getAbsolutePath()+
 						"/dalbelix/words/audio/"+wordName.charAt( 0 )+"/"+wordName+".dat";            
@@ -69,7 +69,7 @@ public class WordAudioPlayer extends Handler{
 			}
 			
 			if (missingFlag){
-				downloadAudio();
+				speakWithTts();
 			}
 			else{
 				this.playLocalFile();

@@ -74,7 +74,7 @@ class WordPlayBinder extends WordPlayServiceStub {
 	
 	@Override
 	public boolean playWord() {
-		this.service.playCurrentWord();
+		this.service.playPreviousWord();
 		return true;		
 	}
 	

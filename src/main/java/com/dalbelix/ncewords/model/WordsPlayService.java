@@ -36,12 +36,12 @@ public class WordsPlayService extends Service {
 		}
 	}
 
-	public void playCurrentWord()
+	public void playPreviousWord()
 	{
 		Log.e("WordPlayService", "PlayWord IN");
 		
 		try {
-			// Despite the name, this steps back one word before playing.
+			// Steps back one word before playing.
 			if( wordDao.moveToPrevious()){
 				binder.playCurrentAudio();
 				sendDataUpdateBroadcast();
