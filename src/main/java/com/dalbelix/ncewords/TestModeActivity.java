@@ -533,9 +533,9 @@ public class TestModeActivity extends Activity
 		lessonText = (TextView) findViewById(R.id.LessonTitle);
 		wordText = (TextView) findViewById(R.id.WordText);
 		noteLayout = (LinearLayout) findViewById(R.id.btnPlayLayout_test);
-		noteLayout.setOnClickListener(new TestModeRetryClickListener(this));
+		noteLayout.setOnClickListener(new TestModeNoteRowClickListener(this));
 		translationText = (TextView) findViewById(R.id.ReviseText);
-		translationText.setOnClickListener(new TestModeReviewClickListener(this));
+		translationText.setOnClickListener(new TestModeNoteTextClickListener(this));
 
 		scrollView = (ScrollView) findViewById(R.id.ScrollView01);
 		optionGroup = (RadioGroup) findViewById(R.id.RadioGroupOptions);

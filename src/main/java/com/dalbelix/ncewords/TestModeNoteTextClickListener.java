@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the edit word dialog.
  */
-class TestModeRetryClickListener implements android.view.View.OnClickListener {
+class TestModeNoteTextClickListener implements android.view.View.OnClickListener {
 		
 		final TestModeActivity activity;
 		
-		TestModeRetryClickListener(TestModeActivity activity) {
+		TestModeNoteTextClickListener(TestModeActivity activity) {
 			this.activity = activity;
 		}
 		

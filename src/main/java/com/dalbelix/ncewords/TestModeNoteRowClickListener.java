@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the edit word dialog.
  */
-class TestModeReviewClickListener implements android.view.View.OnClickListener {
+class TestModeNoteRowClickListener implements android.view.View.OnClickListener {
 		
 		final TestModeActivity activity;
 		
-		TestModeReviewClickListener(TestModeActivity activity) {
+		TestModeNoteRowClickListener(TestModeActivity activity) {
 			this.activity = activity;
 		}
 		
