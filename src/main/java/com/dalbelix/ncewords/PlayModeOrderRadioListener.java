@@ -3,7 +3,7 @@ package com.dalbelix.ncewords;
 import android.widget.RadioGroup;
 
 /**
- * Maps the order radio buttons to playOrder 0, 1 or 2; another id leaves playOrder unchanged.
+ * Maps the order radio buttons to mPlayMode 0, 1 or 2; another id leaves mPlayMode unchanged.
  */
 class PlayModeOrderRadioListener implements RadioGroup.OnCheckedChangeListener {
 		
