@@ -181,7 +181,7 @@ public class DownloadsTest {
     public static class RealTabHostShadow extends ShadowActivityGroup {
     }
 
-    // Job 1: the home grid's "下载管理" opens the manager with its two tabs.
+    // The home grid's "下载管理" opens the manager with its two tabs.
     @Test
     @Config(shadows = RealTabHostShadow.class)
     public void homeGridOpensDownloadManagerWithTwoTabs() {
@@ -207,7 +207,7 @@ public class DownloadsTest {
         assertEquals(1, tabs.getCurrentTab());
     }
 
-    // Job 2: a tap opens the book's mode selection.
+    // A tap opens the book's mode selection.
     @Test
     public void localBookOpensModeSelection() {
         LocalBooksActivity activity = openLocalBooks();
@@ -221,7 +221,7 @@ public class DownloadsTest {
         assertEquals(60, intent.getIntExtra("wordscount", 0));
     }
 
-    // Job 2: the context menu's "删除" removes the row and the book's database file.
+    // The context menu's "删除" removes the row and the book's database file.
     @Test
     public void deleteFromContextMenuRemovesBookAndFile() throws Exception {
         LocalBooksActivity activity = openLocalBooks();
@@ -239,7 +239,7 @@ public class DownloadsTest {
         assertEquals("已删除词库考研英语新增词", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 2: the voice pack is fetched, unzipped where WordAudioPlayer reads, flags saved, points spent.
+    // The voice pack is fetched, unzipped where WordAudioPlayer reads, flags saved, points spent.
     @Test
     public void voiceDownloadUnzipsAudioThatThenPlays() throws Exception {
         final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -266,7 +266,7 @@ public class DownloadsTest {
         assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
-    // Job 2: a download stopped half-way (its thread positions saved) resumes from there.
+    // A download stopped half-way (its thread positions saved) resumes from there.
     @Test
     public void stoppedVoiceDownloadResumes() throws Exception {
         LocalBooksActivity activity = openLocalBooks();
@@ -291,7 +291,7 @@ public class DownloadsTest {
         assertTrue(dao.getThreadPositions(url).isEmpty());
     }
 
-    // Job 3: the list loads from the server; a downloaded book lands in bookinfo, the local list
+    // The list loads from the server; a downloaded book lands in bookinfo, the local list
     // and the home shelf, and its words can be read.
     @Test
     public void networkBookDownloadAddsBookEverywhere() throws Exception {
@@ -329,7 +329,7 @@ public class DownloadsTest {
         helper.close();
     }
 
-    // Job 3: a downloading row drawn into a recycled downloaded row still shows its stop button.
+    // A downloading row drawn into a recycled downloaded row still shows its stop button.
     @Test
     public void downloadingRowInRecycledViewShowsStopButton() throws Exception {
         NetworkBooksActivity activity = Robolectric.buildActivity(NetworkBooksActivity.class).setup().get();
@@ -346,7 +346,7 @@ public class DownloadsTest {
         waitFor(() -> state.info.downloaded);
     }
 
-    // Job 3: an error page instead of the book list shows an error and an empty list.
+    // An error page instead of the book list shows an error and an empty list.
     @Test
     public void bookListErrorPageShowsError() throws Exception {
         StubServer.failNext = 1;
@@ -384,7 +384,7 @@ public class DownloadsTest {
         assertEquals("abandon", ((WordData) browse.getListView().getItemAtPosition(0)).word);
     }
 
-    // Job 4: the home screen finds version 2, downloads the apk and offers to install it.
+    // The home screen finds version 2, downloads the apk and offers to install it.
     @Test
     public void homeScreenOffersUpdateAndInstallsApk() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -405,7 +405,7 @@ public class DownloadsTest {
         assertArrayEquals(Files.readAllBytes(new File(SERVED, "versions/college/ncewords_2.0.apk").toPath()), Files.readAllBytes(apk.toPath()));
     }
 
-    // Job 5: Settings initialises TTS; without English data "installtts" fetches the language pack.
+    // Settings initialises TTS; without English data "installtts" fetches the language pack.
     @Test
     public void settingsInstallsTtsLanguagePack() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -433,7 +433,7 @@ public class DownloadsTest {
         assertTrue(AppConfig.ttsAvailable);
     }
 
-    // Job 6: no network: a toast and nothing starts.
+    // No network: a toast and nothing starts.
     @Test
     public void noNetworkShowsToastAndStartsNothing() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -445,7 +445,7 @@ public class DownloadsTest {
         assertFalse(((BookItem) activity.getListView().getItemAtPosition(0)).downloading);
     }
 
-    // Job 6: without points the require-install dialog shows instead of a download.
+    // Without points the require-install dialog shows instead of a download.
     @Test
     public void noPointsShowsRequireInstallDialog() {
         PointsUtil.consumePoints(RuntimeEnvironment.getApplication(), 100);
@@ -457,7 +457,7 @@ public class DownloadsTest {
         assertFalse(((BookItem) activity.getListView().getItemAtPosition(0)).downloading);
     }
 
-    // Job 6: mobile data asks first; "取消" starts nothing.
+    // Mobile data asks first; "取消" starts nothing.
     @Test
     public void mobileDataConfirmCancelStartsNothing() {
         LocalBooksActivity activity = openLocalBooks();

@@ -88,7 +88,7 @@ public class SettingsShareFeedbackTest {
         return false;
     }
 
-    // Job 1: the settings the study screens read, stored as the user picks them.
+    // The settings the study screens read, stored as the user picks them.
     @Test
     public void settingsStoreTheChoices() {
         SettingActivity a = fromMenu(R.id.menu_setting, SettingActivity.class);
@@ -122,7 +122,7 @@ public class SettingsShareFeedbackTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // Job 1: "check update" reads the served update record: version 2 is newer than the installed
+    // "check update" reads the served update record: version 2 is newer than the installed
     // 1 (0); an error answer can't be checked (2).
     @Test
     public void checkUpdateReportsResult() throws Exception {
@@ -146,7 +146,7 @@ public class SettingsShareFeedbackTest {
                 .getString("wordspercourse", null));
     }
 
-    // Job 2: the user centre shows the balance; its button opens the offer wall, which awards nothing.
+    // The user centre shows the balance; its button opens the offer wall, which awards nothing.
     @Test
     public void userCentreShowsPointsAndOpensOffers() {
         PointsUtil.awardPoints(org.robolectric.RuntimeEnvironment.getApplication(), 30);
@@ -158,7 +158,7 @@ public class SettingsShareFeedbackTest {
         assertEquals(130, PointsUtil.getPoints(a));
     }
 
-    // Job 3: help closes with done; about closes and visits the website.
+    // Help closes with done; about closes and visits the website.
     @Test
     public void helpAndAbout() {
         HelpActivity help = fromMenu(R.id.menu_help, HelpActivity.class);
@@ -175,7 +175,7 @@ public class SettingsShareFeedbackTest {
         assertTrue(about.isFinishing());
     }
 
-    // Job 4: both points dialogs lead to the offer wall; only award and spend change the balance.
+    // Both points dialogs lead to the offer wall; only award and spend change the balance.
     @Test
     public void pointsDialogsOpenOffers() {
         Activity a = start(Activity.class);
@@ -224,7 +224,7 @@ public class SettingsShareFeedbackTest {
         return d;
     }
 
-    // Job 5: Sina / QQ / Renren send a screenshot through SnsManager to the sign-in screen.
+    // Sina / QQ / Renren send a screenshot through SnsManager to the sign-in screen.
     @Test
     public void shareScreenshotToPlatforms() {
         int[] rows = {R.id.lara_share_sina, R.id.lara_share_qq, R.id.lara_share_renren};
@@ -244,7 +244,7 @@ public class SettingsShareFeedbackTest {
         }
     }
 
-    // Job 5: "other" sends the text through the system chooser.
+    // "other" sends the text through the system chooser.
     @Test
     public void shareOtherUsesChooser() {
         Activity[] holder = new Activity[1];
@@ -259,7 +259,7 @@ public class SettingsShareFeedbackTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://www.vocabapp.example"));
     }
 
-    // Job 6: the feedback form keeps the QQ field, lists sent feedback and shows a conversation.
+    // The feedback form keeps the QQ field, lists sent feedback and shows a conversation.
     @Test
     public void feedbackSendListAndShow() {
         SendFeedback form = fromMenu(R.id.menu_feedback, SendFeedback.class);
@@ -297,7 +297,7 @@ public class SettingsShareFeedbackTest {
         assertEquals("12345", ((EditText) again.findViewById(R.id.feedBackQQ)).getText().toString());
     }
 
-    // Job 7: ByteArrayBody writes its bytes as a multipart body part.
+    // ByteArrayBody writes its bytes as a multipart body part.
     @Test
     public void byteArrayBodyWritesMultipartPart() throws Exception {
         byte[] data = {1, 2, 3, 'x'};

@@ -79,7 +79,7 @@ public class StudyBrowseTest {
         return new UnknownWordsProvider(RuntimeEnvironment.getApplication()).containsWord(word);
     }
 
-    // Job 1: the local books list opens the mode choice; lesson 2 in browse mode starts there.
+    // The local books list opens the mode choice; lesson 2 in browse mode starts there.
     @Test
     public void modeSelectStartsChosenLessonAndMode() {
         LocalBooksActivity books = Robolectric.buildActivity(LocalBooksActivity.class).setup().get();
@@ -145,7 +145,7 @@ public class StudyBrowseTest {
         assertEquals(0, next.getIntExtra("bookpos", -1));
     }
 
-    // Job 2: paging by button and by swipe, with the lesson title.
+    // Paging by button and by swipe, with the lesson title.
     @Test
     public void browseModePagesByButtonAndSwipe() {
         BrowseModeActivity a = Robolectric.buildActivity(BrowseModeActivity.class,
@@ -197,7 +197,7 @@ public class StudyBrowseTest {
         assertEquals("abandon", ((WordData) list.getItemAtPosition(0)).word);
     }
 
-    // Job 2: explanations shown/hidden and kept across a pause; the word's detail dialog.
+    // Explanations shown/hidden and kept across a pause; the word's detail dialog.
     @Test
     public void browseModeExplanationsAndDetailDialog() {
         ActivityController<BrowseModeActivity> c = Robolectric.buildActivity(BrowseModeActivity.class,
@@ -229,7 +229,7 @@ public class StudyBrowseTest {
         assertFalse(d.isShowing());
     }
 
-    // Job 2: a row's speak, word-book and note buttons.
+    // A row's speak, word-book and note buttons.
     @Test
     public void browseModeRowActions() {
         BrowseModeActivity a = Robolectric.buildActivity(BrowseModeActivity.class,
@@ -263,7 +263,7 @@ public class StudyBrowseTest {
         assertEquals("ab-: away", new UserNotesStore(a).getNotes(word));
     }
 
-    // Job 2: the options menu and the study record written on pause, which recent study reopens.
+    // The options menu and the study record written on pause, which recent study reopens.
     @Test
     public void browseModeMenuAndStudyRecord() {
         ActivityController<BrowseModeActivity> c = Robolectric.buildActivity(BrowseModeActivity.class,
@@ -302,7 +302,7 @@ public class StudyBrowseTest {
         assertEquals("第2课", again.pageTitle.getText().toString());
     }
 
-    // Job 3: browse all lists the whole book from the position, with the detail dialog and row actions.
+    // Browse all lists the whole book from the position, with the detail dialog and row actions.
     @Test
     public void browseAllShowsWholeBook() {
         BrowseModeActivity mode = Robolectric.buildActivity(BrowseModeActivity.class,
