@@ -61,8 +61,7 @@ class DownloadEventSender implements DownloadProgressListener {
 		downloadManager.fileName = strFileName;
 		downloadManager.fileSize = nFileSize;
 		Message msg = new Message();
-		// The value 0 equals UI_MSG_DOWNLOAD_IDLE. It carries the size so the handler can set the
-		// bar maximum.
+		// It carries the size so the handler can set the bar maximum.
 		msg.what = FileDownloadManager.UI_MSG_DOWNLOAD_IDLE;
 		msg.getData().putString("downloadfilename", strFileName);
 		msg.getData().putInt("downloadfilesize", nFileSize);

@@ -35,16 +35,14 @@ class DownloadTask implements Runnable {
 					"Download Thread run  progressDialog.setMax:" + downloadManager.downloader.getFileSize());
 			downloadManager.downloader.download();
 			Message msg = new Message();
-			// The value 2 equals UI_MSG_DOWNLOAD_COMPLETE. A cancelled download also reaches this
-			// point, and the handler tells the two apart by the cancelled flag.
+			// A cancelled download also reaches this point, and the handler tells the two apart by
+			// the cancelled flag.
 			msg.what = FileDownloadManager.UI_MSG_DOWNLOAD_COMPLETE;
 			downloadManager.handler.sendMessage(msg);		
 
 		} catch (Exception ex) {
 			Log.e("DownloadUtil", "Download Thread run error:", ex);
 			Message msg = new Message();
-			// The value 3 equals UI_MSG_DOWNLOAD_ERROR, and the text goes under the key
-			// "downloaderror".
 			msg.what = FileDownloadManager.UI_MSG_DOWNLOAD_ERROR;
 			msg.getData().putString("downloaderror", "下载失败:" + ex);
 			downloadManager.handler.sendMessage(msg);
