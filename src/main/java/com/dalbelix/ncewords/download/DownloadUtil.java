@@ -84,12 +84,12 @@ public class DownloadUtil{
                 this.parsedUrl.toString().lastIndexOf('/') + 1);
         if((filename == null) || "".equals(filename.trim())){//如果获取不到文件名称 
             for(int i = 0;; i++){
-                String mine = conn.getHeaderField(i);
-                if(mine == null){
+                String headerValue = conn.getHeaderField(i);
+                if(headerValue == null){
                     break;
                 }
                 if("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))){
-                    Matcher m = Pattern.compile(".*filename=\"?([^\";]*)", Pattern.CASE_INSENSITIVE).matcher(mine);
+                    Matcher m = Pattern.compile(".*filename=\"?([^\";]*)", Pattern.CASE_INSENSITIVE).matcher(headerValue);
                     if(m.find()){
                         return m.group(1);
                     }

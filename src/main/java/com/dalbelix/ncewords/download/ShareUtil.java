@@ -34,14 +34,14 @@ public class ShareUtil {
 		dialog.setCancelable(true);
 		// The view must exist in share_dialog_screenshot; findViewById returns null otherwise and
 		// the next call would throw.
-		RelativeLayout lara_share_dialog = (RelativeLayout) dialog.findViewById(R.id.lara_share_sina);
-		lara_share_dialog.setOnClickListener(new SinaShareListener(activity, text, dialog));
-		lara_share_dialog = (RelativeLayout) dialog.findViewById(R.id.lara_share_qq);
-		lara_share_dialog.setOnClickListener(new TencentShareListener(activity, text, dialog));
-		lara_share_dialog = (RelativeLayout) dialog.findViewById(R.id.lara_share_renren);
-		lara_share_dialog.setOnClickListener(new RenrenShareListener(activity, text, dialog));
-		lara_share_dialog = (RelativeLayout) dialog.findViewById(R.id.lara_share_other);
-		lara_share_dialog.setOnClickListener(new OtherShareListener(text, activity, dialog));
+		RelativeLayout shareRow = (RelativeLayout) dialog.findViewById(R.id.lara_share_sina);
+		shareRow.setOnClickListener(new SinaShareListener(activity, text, dialog));
+		shareRow = (RelativeLayout) dialog.findViewById(R.id.lara_share_qq);
+		shareRow.setOnClickListener(new TencentShareListener(activity, text, dialog));
+		shareRow = (RelativeLayout) dialog.findViewById(R.id.lara_share_renren);
+		shareRow.setOnClickListener(new RenrenShareListener(activity, text, dialog));
+		shareRow = (RelativeLayout) dialog.findViewById(R.id.lara_share_other);
+		shareRow.setOnClickListener(new OtherShareListener(text, activity, dialog));
 		dialog.show();
 	}
 
