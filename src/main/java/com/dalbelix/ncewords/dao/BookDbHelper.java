@@ -53,8 +53,8 @@ public class BookDbHelper extends SQLiteOpenHelper{
             if (strDBList.length == 0) {
                 Log.e("DatabaseHelper", "copyBigFile strDBList length==0");
             }else{
-                String oFileName = context.getDatabasePath(dbName).getPath();
-                copyAssetFiles(context, strDBList, oFileName);
+                String outFileName = context.getDatabasePath(dbName).getPath();
+                copyAssetFiles(context, strDBList, outFileName);
             }
         }  catch (IOException e) {
             Log.e("DatabaseHelper", "copyBigFile IOException " + e);
@@ -110,18 +110,18 @@ public class BookDbHelper extends SQLiteOpenHelper{
         }
     }
     // Joins the sorted asset parts into a single database file.
-    public void copyAssetFiles(Context context, String[] assets_string,
-                               String oFileName) throws IOException {
+    public void copyAssetFiles(Context context, String[] partNames,
+                               String outFileName) throws IOException {
         OutputStream myOutput;
         InputStream myInput;
         // Truncates any existing file; every part is appended to this one stream.
-        myOutput = new FileOutputStream(oFileName);
+        myOutput = new FileOutputStream(outFileName);
         try {
             byte[] buffer = new byte[1024];
             int length;
-            for (int mm = 0; mm < assets_string.length; mm++) {
-                String Path = "db/" + dbName.substring(0, dbName.lastIndexOf("."));
-                myInput = context.getAssets().open(Path + "/" + assets_string[mm]);
+            for (int i = 0; i < partNames.length; i++) {
+                String assetDir = "db/" + dbName.substring(0, dbName.lastIndexOf("."));
+                myInput = context.getAssets().open(assetDir + "/" + partNames[i]);
                 try {
                     while ((length = myInput.read(buffer)) != -1)
                         myOutput.write(buffer, 0, length);
